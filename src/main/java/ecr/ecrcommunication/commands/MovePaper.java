@@ -1,0 +1,30 @@
+package ecr.ecrcommunication.commands;
+
+import ecr.ecrcommunication.core.AEcrCommand;
+import ecr.ecrcommunication.enums.CommandsEnum;
+import ecr.ecrcommunication.enums.DeviceTypeEnum;
+import ecr.utils.Constants;
+import ecr.utils.Utils;
+
+import java.util.List;
+
+public class MovePaper extends AEcrCommand
+{
+	public MovePaper()
+	{
+		super(CommandsEnum.PAPER_FEED);
+	}
+
+	@Override
+	public List<Integer> toIntList()
+	{
+		// Parameter "6". The cash register form ends the field with a tab; the printer form does
+		// not.
+		List<Integer> result = Utils.getIntListFromString(String.valueOf(6));
+
+		if (Constants.deviceType == DeviceTypeEnum.CASH_REGISTER)
+			result.addAll(Utils.getIntListFromString("\t"));
+
+		return result;
+	}
+}
