@@ -29,6 +29,7 @@ public class Main {
 	public static void main(String[] args) {
 
 		try {
+			Constants.MODE = AppModeEnum.getEnumByInt(Integer.getInteger("mode", Constants.MODE.getValue()));
 
 			// Runs before any other setup so that code reading rootPath sees the launch directory.
 			System.setProperty("rootPath", System.getProperty("user.dir"));

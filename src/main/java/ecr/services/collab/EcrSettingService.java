@@ -32,7 +32,7 @@ public class EcrSettingService {
 	}
 
 	public EcrSetting getById(int id) {
-		EcrSetting ecrSetting = getCurrentSession().get(EcrSetting.class, id);
+		EcrSetting ecrSetting = (EcrSetting) getCurrentSession().get(EcrSetting.class, id);
 		
 		return ecrSetting;
 	}

@@ -47,7 +47,7 @@ public class FiscalDeviceCollabService {
     }
 
     public FiscalDeviceCollab getFiscalDeviceCollab(int id) {
-        FiscalDeviceCollab fiscalDeviceCollab = getCurrentSession().get(FiscalDeviceCollab.class, id);
+        FiscalDeviceCollab fiscalDeviceCollab = (FiscalDeviceCollab) getCurrentSession().get(FiscalDeviceCollab.class, id);
         return fiscalDeviceCollab;
     }
 

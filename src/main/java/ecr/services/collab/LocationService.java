@@ -28,7 +28,7 @@ public class LocationService {
     }
 
     public Location getLocation(int id) {
-        Location location = getCurrentSession().get(Location.class, id);
+        Location location = (Location) getCurrentSession().get(Location.class, id);
         return location;
     }
 

@@ -91,7 +91,7 @@ public class PaymentMethod extends AEcrCommand {
             // a second tab is sent.
             if (paymentMethod != null) {
                 if (value > 0) {
-                    result.add(paymentMethod.GetValue());
+                    result.add((int) paymentMethod.GetValue());
                     
                     String val = Utils.replaceAllDecimalSeparators(df.format(value));
                     result.addAll(Utils.getIntListFromString(val));

@@ -53,7 +53,7 @@ public class GetTotal extends AEcrCommand{
 		DecimalFormat df = new DecimalFormat("0.00");
 		result.add(9);
 		if (this.paymentMethodInUse!=null && this.value>0){
-			result.add(this.paymentMethodInUse.GetValue());
+			result.add((int) this.paymentMethodInUse.GetValue());
 			// Two decimals, e.g. 12.5 gives "12.50"; the separator that DecimalFormat picks for
 			// the locale goes through replaceAllDecimalSeparators.
 			String val = Utils.replaceAllDecimalSeparators(df.format(this.value));

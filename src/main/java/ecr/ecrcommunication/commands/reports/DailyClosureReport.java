@@ -77,7 +77,7 @@ public class DailyClosureReport extends AEcrCommand {
 
         if (Constants.deviceType == DeviceTypeEnum.PRINTER) {
             // The printer receives the option's value as one element, not as characters.
-            result.add(option.getValue());
+            result.add((int) option.getValue());
         } else if (Constants.deviceType == DeviceTypeEnum.CASH_REGISTER) {
             String closureType;
 
