@@ -1334,35 +1334,35 @@ public class Ecr
 										ecrResponseExecutionStatus.setResponseObject("SY250");
 										Constants.PREFIX = DeviceTypePrefixEnum.SY250;
 										return ecrResponseExecutionStatus;
-									}else if (d[0].trim().contains("SY150"))
+									}else if (d[3].trim().contains("SY150"))
 									{
 										Constants.deviceType = DeviceTypeEnum.CASH_REGISTER;
 										ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.SUCCESS);
 										ecrResponseExecutionStatus.setResponseObject("SY150");
 										Constants.PREFIX = DeviceTypePrefixEnum.SY150;
 										return ecrResponseExecutionStatus;
-									}else if (d[0].trim().contains("TA505") || d[0].trim().contains("TA-505"))
+									}else if (d[3].trim().contains("TA505") || d[3].trim().contains("TA-505"))
 									{
 										Constants.deviceType = DeviceTypeEnum.CASH_REGISTER;
 										ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.SUCCESS);
 										ecrResponseExecutionStatus.setResponseObject("TA505");
 										Constants.PREFIX = DeviceTypePrefixEnum.TA505;
 										return ecrResponseExecutionStatus;
-									}else if (d[0].trim().contains("SY715"))
+									}else if (d[3].trim().contains("SY715"))
 									{
 										Constants.deviceType = DeviceTypeEnum.CASH_REGISTER;
 										ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.SUCCESS);
 										ecrResponseExecutionStatus.setResponseObject("SY715");
 										Constants.PREFIX = DeviceTypePrefixEnum.TA505;
 										return ecrResponseExecutionStatus;
-									}else if (d[0].trim().contains("SY50"))
+									}else if (d[3].trim().contains("SY50"))
 									{
 										Constants.deviceType = DeviceTypeEnum.CASH_REGISTER;
 										ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.SUCCESS);
 										ecrResponseExecutionStatus.setResponseObject("SY50");
 										Constants.PREFIX = DeviceTypePrefixEnum.SY50;
 										return ecrResponseExecutionStatus;
-									}else if (d[0].trim().contains("SY47"))
+									}else if (d[3].trim().contains("SY47"))
 									{
 										Constants.deviceType = DeviceTypeEnum.CASH_REGISTER;
 										ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.SUCCESS);
