@@ -25,6 +25,104 @@ public class Gui {
 		}
 	}
 
+	/** Starts the program the way its users do, in the given mode, and waits for Mainframe. */
+	public static ecr.ui.Mainframe start(int mode) throws Exception {
+		System.setProperty("mode", Integer.toString(mode));
+		Main.main(new String[0]);
+		return waitFor(new Callable<ecr.ui.Mainframe>() {
+			public ecr.ui.Mainframe call() {
+				return ecr.utils.Constants.MAIN_FRAME != null && ecr.utils.Constants.MAIN_FRAME.isShowing() ? ecr.utils.Constants.MAIN_FRAME : null;
+			}
+		}, 30000);
+	}
+
+	/** Picks the port in "Поврзување", presses "Отвори порта" and waits until the device is on. */
+	@SuppressWarnings("unchecked")
+	public static void connect(final Container frame, final String port) throws Exception {
+		for (final javax.swing.JComboBox<Object> box : all(frame, javax.swing.JComboBox.class)) {
+			for (int i = 0; i < box.getItemCount(); i++) {
+				if (port.equals(box.getItemAt(i))) {
+					box.setSelectedItem(port);
+				}
+			}
+		}
+		press(button(frame, "Отвори порта"));
+		final javax.swing.JTextField state = field(all(frame, ecr.ui.panels.ConnectionPanel.class).get(0), "txtStatus");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !"ПОЧЕКАЈТЕ".equals(state.getText()) && state.getText().length() > 0;
+			}
+		}, 20000);
+		if (!"ВКЛУЧЕН".equals(state.getText())) {
+			throw new AssertionError("device not on: " + state.getText() + " " + dialogs());
+		}
+	}
+
+	/** Clicks a menu item of the frame's menu bar, e.g. "Команда", without waiting for its handler. */
+	public static void menu(javax.swing.JFrame frame, String text) throws Exception {
+		javax.swing.JMenuBar bar = frame.getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++) {
+			for (int j = 0; j < bar.getMenu(i).getItemCount(); j++) {
+				javax.swing.JMenuItem item = bar.getMenu(i).getItem(j);
+				if (item != null && text.equals(item.getText())) {
+					press(item);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + text);
+	}
+
+	/** The showing window of the given class. */
+	public static <T extends Window> T shown(final Class<T> type, long millis) throws Exception {
+		return waitFor(new Callable<T>() {
+			public T call() {
+				for (Window w : Window.getWindows()) {
+					if (type.isInstance(w) && w.isShowing()) {
+						return type.cast(w);
+					}
+				}
+				return null;
+			}
+		}, millis);
+	}
+
+	/** A private field of a panel, e.g. a text field the panel fills. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(owner);
+	}
+
+	/** The texts of the option panes showing now; each is closed. */
+	public static List<String> dialogs() throws Exception {
+		final List<String> texts = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof javax.swing.JDialog && w.isShowing()) {
+						for (javax.swing.JOptionPane pane : all((Container) w, javax.swing.JOptionPane.class)) {
+							texts.add(String.valueOf(pane.getMessage()));
+						}
+						w.dispose();
+					}
+				}
+			}
+		});
+		return texts;
+	}
+
+	/** Waits for an option pane to show and returns its text after closing it. */
+	public static String dialog(long millis) throws Exception {
+		return waitFor(new Callable<String>() {
+			public String call() throws Exception {
+				List<String> texts = dialogs();
+				return texts.isEmpty() ? null : String.join("\n", texts);
+			}
+		}, millis);
+	}
+
 	public static <T extends Component> List<T> all(Container root, Class<T> type) {
 		List<T> result = new ArrayList<T>();
 		for (Component c : root.getComponents()) {
@@ -57,25 +155,15 @@ public class Gui {
 		throw new AssertionError("no button " + text);
 	}
 
-	/** Presses a button on the event thread, the way a click does. */
+	/**
+	 * Presses a button on the event thread, the way a click does. It does not wait for the click to
+	 * be handled, since a handler may open a modal dialog.
+	 */
 	public static void press(final AbstractButton button) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				button.doClick();
 			}
 		});
-	}
-
-	public static Window window(final String titlePart, long millis) throws Exception {
-		return waitFor(new Callable<Window>() {
-			public Window call() {
-				for (Window w : Window.getWindows()) {
-					if (w.isShowing() && w instanceof java.awt.Frame && ((java.awt.Frame) w).getTitle().contains(titlePart)) {
-						return w;
-					}
-				}
-				return null;
-			}
-		}, millis);
 	}
 }
