@@ -37,6 +37,9 @@ public class ConnectionTest {
 			Gui.connect(frame, register.port);
 			assertEquals(DeviceTypeEnum.CASH_REGISTER, Constants.deviceType);
 			assertEquals(18, Constants.FW_MINOR);
+			javax.swing.JTextField date = Gui.field(Gui.all(frame, ecr.ui.panels.ConnectionPanel.class).get(0), "txtPrinterDate");
+			String today = new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date());
+			assertEquals(today, Gui.waitFor(() -> date.getText().isEmpty() ? null : date.getText(), 5000));
 			tabs = Gui.tabs(frame);
 			assertTrue(tabs.toString(), tabs.contains("Артикли") && !tabs.contains("FM vs SD"));
 		}
