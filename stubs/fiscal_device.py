@@ -196,6 +196,8 @@ class Device:
             f = data.split("\t")
             method, value = {"0": "P", "1": "D", "2": "N"}.get(f[0], "P"), float(f[1]) if f[1] else 0.0
         due = round(self.receipt["total"] - self.receipt["paid"], 2)
+        if due <= 0:
+            return self.refused()
         value = value or due
         self.receipt["paid"] = round(self.receipt["paid"] + value, 2)
         self.receipt["lines"].append("ВКУПНО %.2f   %s %.2f" % (self.receipt["total"], method, value))
@@ -348,6 +350,9 @@ class Device:
             return "P\t%d\t%s\t%d\t%d\t" % (len(docs), f[2], docs[0]["no"], docs[-1]["no"])
         if cmd == 0x45:                                    # daily report
             option = data[:1]
+            if option == "4":
+                self.print_doc("cash report", ["ИЗВЕШТАЈ КАСА", "ВО КАСА %.2f" % self.cash])
+                return self.ok()
             return self.report(option in ("0", "1", "Z"))
         if cmd in (0x32, 0x4F, 0x5E, 0x5F, 0x49, 0x6F):    # printed reports
             kind = {0x32: "tax rates", 0x4F: "short FM", 0x5E: "detailed FM", 0x5F: "short FM",

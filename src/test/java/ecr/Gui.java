@@ -87,6 +87,21 @@ public class Gui {
 		}, millis);
 	}
 
+	/** Sets the text of a field, or selects the index of a combo box, on the event thread. */
+	public static void set(final Component component, final Object value) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				if (component instanceof javax.swing.JComboBox) {
+					((javax.swing.JComboBox<?>) component).setSelectedIndex((Integer) value);
+				} else if (component instanceof AbstractButton) {
+					((AbstractButton) component).setSelected((Boolean) value);
+				} else {
+					((javax.swing.text.JTextComponent) component).setText(value.toString());
+				}
+			}
+		});
+	}
+
 	/** A private field of a panel, e.g. a text field the panel fills. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object owner, String name) throws Exception {
@@ -147,7 +162,7 @@ public class Gui {
 	}
 
 	public static AbstractButton button(Container root, String text) {
-		for (AbstractButton b : all(root, AbstractButton.class)) {
+		for (AbstractButton b : all(root, javax.swing.JButton.class)) {
 			if (text.equals(b.getText())) {
 				return b;
 			}
@@ -160,6 +175,11 @@ public class Gui {
 	 * be handled, since a handler may open a modal dialog.
 	 */
 	public static void press(final AbstractButton button) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return button.isEnabled();
+			}
+		}, 10000);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				button.doClick();

@@ -15,7 +15,7 @@ import javax.swing.JButton;
 public class PrintFiscalReceiptsThread extends Thread {
     private double price = 0;
     private double quantity = 0;
-    private boolean end = false;
+    private volatile boolean end = false;
     private boolean ended = false;
     private JButton btnTestPrintThread = null;
 

@@ -1,0 +1,50 @@
+package ecr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import ecr.ui.Mainframe;
+import ecr.ui.panels.ReportsPanel;
+
+/** J10: every report of the "Извештаи" tab, on a printer and on a cash register. */
+public class ReportsTest {
+
+	@Test
+	public void printsEveryReportAndReadsTheFiscalMemory() throws Exception {
+		try (FakeDevice printer = new FakeDevice(84, "FP-550"); FakeDevice register = new FakeDevice(85, "SY55")) {
+			Mainframe frame = Gui.start(4);
+			for (FakeDevice device : new FakeDevice[] { printer, register }) {
+				Gui.connect(frame, device.port);
+				ReportsPanel panel = Gui.all(frame, ReportsPanel.class).get(0);
+				JComboBox<?> reports = Gui.field(panel, "cmbReportType");
+				for (int i = 0; i < reports.getItemCount(); i++) {
+					int printed = device.printed().split("---- printed").length;
+					Gui.set(reports, i);
+					Gui.press(Gui.button(panel, "Изврши"));
+					assertTrue("report " + i, Gui.waitFor(() -> device.printed().split("---- printed").length > printed, 5000));
+				}
+				String log = device.printed();
+				assertTrue(log, log.contains("(Z)") && log.contains("ДНЕВЕН ИЗВЕШТАЈ БР. 1") && log.contains("(X)"));
+
+				JComboBox<?> reads = Gui.field(panel, "cmbReadStatus");
+				JTextField result = Gui.field(panel, "txtPrinterStatus");
+				Gui.set(reads, 0);
+				Gui.press(Gui.button(panel, "Прочитај"));
+				String expected = device == printer ? new SimpleDateFormat("dd.MM.yyyy").format(new Date()) : "1829";
+				assertEquals(expected, Gui.waitFor(() -> result.getText().isEmpty() ? null : result.getText(), 5000));
+				Gui.set(result, "");
+				Gui.press(Gui.button(frame, "Затвори порта"));
+				Gui.waitFor(() -> ecr.utils.Constants.ECR == null, 5000);
+			}
+			assertTrue(Gui.dialogs().isEmpty());
+		}
+	}
+}
