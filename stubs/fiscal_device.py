@@ -560,9 +560,9 @@ class Device:
             self.header[int(key)] = data[1:]
             return self.ok()
         if data.startswith("IH"):
-            return self.ok(self.footer.get(int(data[2:]), ""))
+            return self.footer.get(int(data[2:]), "")
         if key == "I":
-            return self.ok(self.header.get(int(data[1:]), ""))
+            return self.header.get(int(data[1:]), "")
         if key == "H":
             number = "".join(c for c in data[1:3] if c.isdigit())
             self.footer[int(number)] = data[1 + len(number):].split(",", 1)[1]

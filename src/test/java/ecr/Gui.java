@@ -128,6 +128,25 @@ public class Gui {
 		return texts;
 	}
 
+	/** Waits for an option pane, answers it with the button of the given text and returns its message. */
+	public static String answer(final String choice, long millis) throws Exception {
+		final javax.swing.JOptionPane pane = waitFor(new Callable<javax.swing.JOptionPane>() {
+			public javax.swing.JOptionPane call() {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof javax.swing.JDialog && w.isShowing() && !all((Container) w, javax.swing.JOptionPane.class).isEmpty()) {
+						return all((Container) w, javax.swing.JOptionPane.class).get(0);
+					}
+				}
+				return null;
+			}
+		}, millis);
+		if (pane == null) {
+			throw new AssertionError("no dialog to answer " + choice);
+		}
+		press(button(pane, choice));
+		return String.valueOf(pane.getMessage());
+	}
+
 	/** Waits for an option pane to show and returns its text after closing it. */
 	public static String dialog(long millis) throws Exception {
 		return waitFor(new Callable<String>() {
