@@ -102,6 +102,10 @@ class Device:
     def param(self, name, idx=0):
         defaults = {"DtRegistrationState": "1" if self.registered else ("2" if self.deregistered else "0"),
                     "ServiceContractFrom": (self.contract_end or self.now()).strftime("%d-%m-%y %H:%M:%S"),
+                    "ServiceContractTo": (self.contract_end or self.now()).strftime("%d-%m-%y %H:%M:%S"),
+                    "CloudRegistrationServerAddress": self.server["reg_addr"],
+                    "CloudRegistrationServerPort": self.server["reg_port"],
+                    "CloudServerAddress": self.server["comm_addr"], "CloudServerPort": self.server["comm_port"],
                     "ServiceBlockDate": "00-00-00 00:00:00", "CryptoCardExpiryDate": "00-00-00 00:00:00",
                     "Header": self.header.get(idx, ""), "DtRegistrationServerAddress": self.server["reg_addr"],
                     "DtRegistrationServerPort": self.server["reg_port"], "DtServerAddress": self.server["comm_addr"],

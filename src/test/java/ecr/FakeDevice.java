@@ -13,7 +13,7 @@ public class FakeDevice implements AutoCloseable {
 	private final Process socat;
 	private final Process device;
 
-	public FakeDevice(int n, String model) throws Exception {
+	public FakeDevice(int n, String model, String... options) throws Exception {
 		port = "/dev/ttyS" + n;
 		String end = "/tmp/ecr-device-" + n;
 		log = new File("target/device-" + n + ".log");
@@ -22,7 +22,9 @@ public class FakeDevice implements AutoCloseable {
 		for (int i = 0; i < 50 && !(new File(port).exists() && new File(end).exists()); i++) {
 			Thread.sleep(100);
 		}
-		device = new ProcessBuilder("python3", "stubs/fiscal_device.py", end, model, "--log", log.getPath()).inheritIO().start();
+		java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("python3", "stubs/fiscal_device.py", end, model, "--log", log.getPath()));
+		command.addAll(java.util.Arrays.asList(options));
+		device = new ProcessBuilder(command).inheritIO().start();
 		Thread.sleep(300);
 	}
 

@@ -91,8 +91,10 @@ public class Gui {
 	public static void set(final Component component, final Object value) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				if (component instanceof javax.swing.JComboBox) {
+				if (component instanceof javax.swing.JComboBox && value instanceof Integer) {
 					((javax.swing.JComboBox<?>) component).setSelectedIndex((Integer) value);
+				} else if (component instanceof javax.swing.JComboBox) {
+					((javax.swing.JComboBox<?>) component).setSelectedItem(value);
 				} else if (component instanceof AbstractButton) {
 					((AbstractButton) component).setSelected((Boolean) value);
 				} else {
@@ -126,6 +128,15 @@ public class Gui {
 			}
 		});
 		return texts;
+	}
+
+	/** Waits until the panel's action has ended and the button is enabled again. */
+	public static void idle(final Component button) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return button.isEnabled();
+			}
+		}, 10000);
 	}
 
 	/** Waits for an option pane, answers it with the button of the given text and returns its message. */

@@ -26,6 +26,7 @@ public class PrinterSettingsTest {
 			Gui.set(Gui.field(panel, "txtFMNumber"), "AC41500002");
 			Gui.press(Gui.field(panel, "btnInitialize"));
 			assertEquals("Успешна иницијализација", Gui.dialog(5000));
+			Gui.idle(Gui.field(panel, "btnConfirmTaxAndVatNumbers"));
 
 			Gui.set(Gui.field(panel, "txtTaxNumber"), "4030990123456");
 			Gui.set(Gui.field(panel, "txtVatNumber"), "MK4030990123456");
