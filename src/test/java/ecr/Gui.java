@@ -98,6 +98,8 @@ public class Gui {
 				} else if (component instanceof AbstractButton) {
 					((AbstractButton) component).setSelected((Boolean) value);
 				} else {
+					// cleared first, then typed in, as a user does
+					((javax.swing.text.JTextComponent) component).setText("");
 					((javax.swing.text.JTextComponent) component).setText(value.toString());
 				}
 			}
