@@ -132,8 +132,48 @@ public class Gui {
 		return texts;
 	}
 
+	/** Picks the file in the file chooser that the program shows, and approves it. */
+	public static void choose(final java.io.File file) throws Exception {
+		final javax.swing.JFileChooser chooser = waitFor(new Callable<javax.swing.JFileChooser>() {
+			public javax.swing.JFileChooser call() {
+				for (Window w : Window.getWindows()) {
+					if (w.isShowing() && !all((Container) w, javax.swing.JFileChooser.class).isEmpty()) {
+						return all((Container) w, javax.swing.JFileChooser.class).get(0);
+					}
+				}
+				return null;
+			}
+		}, 30000);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
+		});
+	}
+
+	/** Edits a table cell the way a user does: start editing, type, press Enter. */
+	public static void edit(final javax.swing.JTable table, final int row, final int column, final String text) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				table.editCellAt(row, column);
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((javax.swing.text.JTextComponent) table.getEditorComponent()).setText(text);
+				table.getCellEditor().stopCellEditing();
+			}
+		});
+	}
+
 	/** Waits until the panel's action has ended and the button is enabled again. */
 	public static void idle(final Component button) throws Exception {
+		// the clicks queued before have started (and disabled what they disable)
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return button.isEnabled();
@@ -207,15 +247,12 @@ public class Gui {
 	 * be handled, since a handler may open a modal dialog.
 	 */
 	public static void press(final AbstractButton button) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return button.isEnabled();
-			}
-		}, 10000);
+		idle(button);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				button.doClick();
 			}
 		});
 	}
+
 }
