@@ -7,9 +7,10 @@ fiscal memory) and computes every reply from that state and the request. What it
 its log.
 
     python3 stubs/fiscal_device.py <pty path> <model: FP-550|FP-700|PF400|FMP350|SY55|SY46|...>
-            [--log FILE] [--fiscalized]
+            [--log FILE] [--fiscalized] [--serial NUMBER]
 
-SIGUSR1 takes the paper out or puts it back.
+--serial gives the device its serial and fiscal memory number; with --fiscalized it also gets tax and
+VAT numbers. SIGUSR1 takes the paper out or puts it back.
 """
 import datetime
 import os
@@ -611,6 +612,10 @@ def reply(device, seq, cmd, data):
 def main():
     args = sys.argv[1:]
     device = Device(args[1], "--fiscalized" in args)
+    if "--serial" in args:
+        device.serial = device.fm = args[args.index("--serial") + 1]
+        if device.fiscalized:
+            device.tax, device.vat = "4030990123456", "MK4030990123456"
     if "--log" in args:
         device.log = open(args[args.index("--log") + 1], "a", encoding="utf-8")
 

@@ -36,6 +36,9 @@ public class EcrLoggerUtils
 			Constants.FISCALIZATION_LOGGER = EcrLoggerFactory.getLogger("fiscalization.log", true);
 			Constants.CHANGE_LOGGER = EcrLoggerFactory.getLogger("change.log", true);
 			Constants.DEREGISTRATION_LOGGER = EcrLoggerFactory.getLogger("deregistration.log", true);
+		}
+		if (Constants.MODE == AppModeEnum.FISCALIZATION || Constants.MODE == AppModeEnum.SYNCHRONIZATION)
+		{
 			Constants.SYNCHRONIZATION_LOGGER = EcrLoggerFactory.getLogger("synchronization.log", true);
 			Constants.UPDATER_LOGGER = EcrLoggerFactory.getLogger("updater.log", true);
 		}

@@ -11,7 +11,7 @@ import javax.persistence.Table;
  * A collab client (komintent); its id is the idkom that orders and documents hold.
  */
 @Entity
-@Table(name = "komintenti")
+@Table(name = "komitenti")
 public class Client implements Serializable {
 
 	private static final long serialVersionUID = -1622514520830140713L;

@@ -202,7 +202,7 @@ public class EcrSettingService {
 		
 		Constants.VALID_SIM_RESPONSE_MESSAGE_VIP = getListByKey("success_response_vip");
 		
-		Constants.VALID_SIM_RESPONSE_MESSAGE_VIP = getListByKey("success_response_one");
+		Constants.VALID_SIM_RESPONSE_MESSAGE_ONE = getListByKey("success_response_one");
 		
 		Constants.FIRST_ACTIVATION_RESPONSE_CODE_TELEKOM = getListByKey("first_activation_response_code_telekom");
 		

@@ -113,7 +113,7 @@ public class FiscalDeviceCollabService {
                 .add(Restrictions.eq("active", true))
                 .add(Restrictions.disjunction()
                         .add(Restrictions.eq("finished", false))
-                        .add(Restrictions.eq("finished", null))
+                        .add(Restrictions.isNull("finished"))
                 )
                 .addOrder(Order.desc("id"))
                 .list();
