@@ -33,6 +33,12 @@ public class FakeDevice implements AutoCloseable {
 		new ProcessBuilder("kill", "-USR1", Long.toString(device.pid())).start().waitFor();
 	}
 
+	/** Switches the device off; its port stays. */
+	public void switchOff() throws Exception {
+		device.destroy();
+		device.waitFor();
+	}
+
 	public String printed() throws Exception {
 		return new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8");
 	}

@@ -37,8 +37,8 @@ public interface IFiscalRegister {
      */
     @WebMethod(operationName = "Deactivate", action = "http://tempuri.org/IFiscalRegister/Deactivate")
     @WebResult(name = "DeactivateResult", targetNamespace = "http://tempuri.org/")
-    @RequestWrapper(localName = "Deactivate", targetNamespace = "http://tempuri.org/", className = "org.tempuri.Deactivate")
-    @ResponseWrapper(localName = "DeactivateResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.DeactivateResponse")
+    @RequestWrapper(localName = "Deactivate", targetNamespace = "http://tempuri.org/", className = "webservices.oneservice.org.tempuri.Deactivate")
+    @ResponseWrapper(localName = "DeactivateResponse", targetNamespace = "http://tempuri.org/", className = "webservices.oneservice.org.tempuri.DeactivateResponse")
     public webservices.oneservice.org.datacontract.schemas._2004._07.one_burton_provision_fiscalregister_webservice.DeactivateResponse deactivate(
         @WebParam(name = "request", targetNamespace = "http://tempuri.org/")
         DeactivateRequest request);
@@ -50,8 +50,8 @@ public interface IFiscalRegister {
      */
     @WebMethod(operationName = "GetICCIDData", action = "http://tempuri.org/IFiscalRegister/GetICCIDData")
     @WebResult(name = "GetICCIDDataResult", targetNamespace = "http://tempuri.org/")
-    @RequestWrapper(localName = "GetICCIDData", targetNamespace = "http://tempuri.org/", className = "org.tempuri.GetICCIDData")
-    @ResponseWrapper(localName = "GetICCIDDataResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.GetICCIDDataResponse")
+    @RequestWrapper(localName = "GetICCIDData", targetNamespace = "http://tempuri.org/", className = "webservices.oneservice.org.tempuri.GetICCIDData")
+    @ResponseWrapper(localName = "GetICCIDDataResponse", targetNamespace = "http://tempuri.org/", className = "webservices.oneservice.org.tempuri.GetICCIDDataResponse")
     public webservices.oneservice.org.datacontract.schemas._2004._07.one_burton_provision_fiscalregister_webservice.GetICCIDDataResponse getICCIDData(
         @WebParam(name = "request", targetNamespace = "http://tempuri.org/")
         GetICCIDDataRequest request);
@@ -63,8 +63,8 @@ public interface IFiscalRegister {
      */
     @WebMethod(operationName = "Activate", action = "http://tempuri.org/IFiscalRegister/Activate")
     @WebResult(name = "ActivateResult", targetNamespace = "http://tempuri.org/")
-    @RequestWrapper(localName = "Activate", targetNamespace = "http://tempuri.org/", className = "org.tempuri.Activate")
-    @ResponseWrapper(localName = "ActivateResponse", targetNamespace = "http://tempuri.org/", className = "org.tempuri.ActivateResponse")
+    @RequestWrapper(localName = "Activate", targetNamespace = "http://tempuri.org/", className = "webservices.oneservice.org.tempuri.Activate")
+    @ResponseWrapper(localName = "ActivateResponse", targetNamespace = "http://tempuri.org/", className = "webservices.oneservice.org.tempuri.ActivateResponse")
     public webservices.oneservice.org.datacontract.schemas._2004._07.one_burton_provision_fiscalregister_webservice.ActivateResponse activate(
         @WebParam(name = "request", targetNamespace = "http://tempuri.org/")
         ActivateRequest request);

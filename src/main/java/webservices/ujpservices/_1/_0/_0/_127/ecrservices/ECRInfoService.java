@@ -26,7 +26,7 @@ public class ECRInfoService extends Service {
         URL url = null;
         WebServiceException e = null;
         try {
-            url = new URL("http://203.0.113.10/ECRServices/ECRInfoService.asmx?wsdl");
+            url = new URL(System.getProperty("ujp.wsdl", "http://203.0.113.10/ECRServices/ECRInfoService.asmx?wsdl"));
         } catch (MalformedURLException ex) {
             // The failure is stored rather than thrown so the class still loads, and the
             // constructors that take an explicit URL keep working.

@@ -20,8 +20,8 @@ public interface ECRInfoServiceSoap {
     // result is namespace-qualified instead, to match GetBusinessUnitArrResponse. Change each pair
     // together, or results come back null.
     @WebMethod(operationName = "GetTaxPayer", action = "http://127.0.0.1/ECRServices/GetTaxPayer")
-    @RequestWrapper(localName = "GetTaxPayer", targetNamespace = "http://127.0.0.1/ECRServices/", className = "_1._0._0._127.ecrservices.GetTaxPayer")
-    @ResponseWrapper(localName = "GetTaxPayerResponse", targetNamespace = "http://127.0.0.1/ECRServices/", className = "_1._0._0._127.ecrservices.GetTaxPayerResponse")
+    @RequestWrapper(localName = "GetTaxPayer", targetNamespace = "http://127.0.0.1/ECRServices/", className = "webservices.ujpservices._1._0._0._127.ecrservices.GetTaxPayer")
+    @ResponseWrapper(localName = "GetTaxPayerResponse", targetNamespace = "http://127.0.0.1/ECRServices/", className = "webservices.ujpservices._1._0._0._127.ecrservices.GetTaxPayerResponse")
     @WebResult(name = "GetTaxPayerResult", targetNamespace = "")
     public TaxPayerResponse getTaxPayer(
 
@@ -36,8 +36,8 @@ public interface ECRInfoServiceSoap {
     // Unlike the other two operations, this result element sits in the service namespace. It takes
     // the same three parameters in the same order as getTaxPayer.
     @WebMethod(operationName = "GetBusinessUnitArr", action = "http://127.0.0.1/ECRServices/GetBusinessUnitArr")
-    @RequestWrapper(localName = "GetBusinessUnitArr", targetNamespace = "http://127.0.0.1/ECRServices/", className = "_1._0._0._127.ecrservices.GetBusinessUnitArr")
-    @ResponseWrapper(localName = "GetBusinessUnitArrResponse", targetNamespace = "http://127.0.0.1/ECRServices/", className = "_1._0._0._127.ecrservices.GetBusinessUnitArrResponse")
+    @RequestWrapper(localName = "GetBusinessUnitArr", targetNamespace = "http://127.0.0.1/ECRServices/", className = "webservices.ujpservices._1._0._0._127.ecrservices.GetBusinessUnitArr")
+    @ResponseWrapper(localName = "GetBusinessUnitArrResponse", targetNamespace = "http://127.0.0.1/ECRServices/", className = "webservices.ujpservices._1._0._0._127.ecrservices.GetBusinessUnitArrResponse")
     @WebResult(name = "GetBusinessUnitArrResult", targetNamespace = "http://127.0.0.1/ECRServices/")
     public ArrayOfBusinessUnitResponse getBusinessUnitArr(
 
@@ -51,8 +51,8 @@ public interface ECRInfoServiceSoap {
 
     // This operation takes only the barcode string; no user name or password is sent with it.
     @WebMethod(operationName = "DecryptBarcode", action = "http://127.0.0.1/ECRServices/DecryptBarcode")
-    @RequestWrapper(localName = "DecryptBarcode", targetNamespace = "http://127.0.0.1/ECRServices/", className = "_1._0._0._127.ecrservices.DecryptBarcode")
-    @ResponseWrapper(localName = "DecryptBarcodeResponse", targetNamespace = "http://127.0.0.1/ECRServices/", className = "_1._0._0._127.ecrservices.DecryptBarcodeResponse")
+    @RequestWrapper(localName = "DecryptBarcode", targetNamespace = "http://127.0.0.1/ECRServices/", className = "webservices.ujpservices._1._0._0._127.ecrservices.DecryptBarcode")
+    @ResponseWrapper(localName = "DecryptBarcodeResponse", targetNamespace = "http://127.0.0.1/ECRServices/", className = "webservices.ujpservices._1._0._0._127.ecrservices.DecryptBarcodeResponse")
     @WebResult(name = "DecryptBarcodeResult", targetNamespace = "")
     public BarcodeResponse decryptBarcode(
 
