@@ -200,6 +200,32 @@ public class Gui {
 		return String.valueOf(pane.getMessage());
 	}
 
+	/**
+	 * Answers every option pane with its first button ("Да" or OK) until the condition holds, as a
+	 * user who goes along with the program does; returns the messages seen.
+	 */
+	public static List<String> agreeUntil(Callable<Boolean> done, long millis) throws Exception {
+		List<String> seen = new ArrayList<String>();
+		long end = System.currentTimeMillis() + millis;
+		while (!Boolean.TRUE.equals(done.call()) && System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof javax.swing.JDialog && w.isShowing()) {
+					for (javax.swing.JOptionPane pane : all((Container) w, javax.swing.JOptionPane.class)) {
+						seen.add(String.valueOf(pane.getMessage()));
+						final AbstractButton first = all(pane, javax.swing.JButton.class).get(0);
+						SwingUtilities.invokeAndWait(new Runnable() {
+							public void run() {
+								first.doClick();
+							}
+						});
+					}
+				}
+			}
+			Thread.sleep(200);
+		}
+		return seen;
+	}
+
 	/** Waits for an option pane to show and returns its text after closing it. */
 	public static String dialog(long millis) throws Exception {
 		return waitFor(new Callable<String>() {

@@ -29,12 +29,13 @@ public class VersionCheckTest {
 	public void passesWarnsOfANewerBuildAndForcesAnUpdateWhenTooOld() throws Exception {
 		Database.reset();
 		File newer = new File("/tmp/ecr-updates/2.rar");
+		File extracted = new File("ecr-forced-2.txt");
 		try {
 			// build 1 on the server, minimum 1: the program starts without a word
 			Gui.start(1);
 			assertTrue(Gui.dialogs().isEmpty());
 
-			newer.createNewFile();
+			Rar.write(newer, extracted.getName(), "build 2".getBytes("UTF-8"));
 			Future<Object> result = checkVersion();
 			assertEquals("Постои понова верзија од апликацијата\nАжурирајте ја", Gui.dialog(10000));
 			assertEquals(true, result.get());
@@ -43,9 +44,17 @@ public class VersionCheckTest {
 			result = checkVersion();
 			assertEquals("Користите стара верзија на апликацијата - 1\nАжурирајте ја", Gui.dialog(10000));
 			assertFalse((Boolean) result.get());
-			assertTrue(Gui.shown(UpdateFrame.class, 5000).isShowing());
+			// the forced update: the frame's button fetches and extracts the newest build
+			UpdateFrame frame = Gui.shown(UpdateFrame.class, 5000);
+			javax.swing.JButton button = Gui.field(frame, "btnUpdate");
+			Gui.press(button);
+			assertTrue(Gui.waitFor(() -> "OK".equals(button.getText()), 15000));
+			String shown = ((javax.swing.JTextPane) Gui.field(frame, "txtPane")).getText();
+			assertTrue(shown, shown.contains("Downloading update \"2\"") && shown.contains("Update success"));
+			assertTrue(extracted.exists());
 		} finally {
 			newer.delete();
+			extracted.delete();
 			Database.update("collab", "UPDATE ecr_setting SET value = ? WHERE `key` = 'ecr_min_version'", "1");
 		}
 	}
