@@ -197,6 +197,11 @@ public class Gui {
 			throw new AssertionError("no dialog to answer " + choice);
 		}
 		press(button(pane, choice));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !pane.isShowing();
+			}
+		}, 5000);
 		return String.valueOf(pane.getMessage());
 	}
 

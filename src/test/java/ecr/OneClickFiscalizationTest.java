@@ -9,16 +9,26 @@ import javax.swing.JTextArea;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+import ecr.ecrcommunication.enums.ServerDeregistrationReasonsEnum;
 import ecr.ui.Mainframe;
 import ecr.ui.components.ColorPane;
 import ecr.ui.dialogs.SimDataDialog;
+import ecr.ui.panels.OneClickChangePanel;
+import ecr.ui.panels.OneClickDeregistrationPanel;
 import ecr.ui.panels.OneClickFiscalizationPanel;
 import ecr.utils.Constants;
 import stubs.SimServlet;
 
-/** J24 and J27 in FISCALIZATION mode: one-click fiscalization of a new printer, and the SIM dialog. */
+/**
+ * J24-J27 in FISCALIZATION mode on a printer, in their order of use: the SIM dialog, one-click
+ * fiscalization of a new printer, a change with a new crypto card and a longer contract, and the
+ * deregistration.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OneClickFiscalizationTest {
 
 	static FakeDevice printer;
@@ -38,7 +48,7 @@ public class OneClickFiscalizationTest {
 	}
 
 	@Test
-	public void simDialogShowsTheServletReplyAndTheResult() throws Exception {
+	public void j27SimDialogShowsTheServletReplyAndTheResult() throws Exception {
 		Gui.menu(frame, "SIM");
 		SimDataDialog dialog = Gui.shown(SimDataDialog.class, 5000);
 		Gui.set(Gui.field(dialog, "txtIcc"), "8938903000000123457");
@@ -53,7 +63,7 @@ public class OneClickFiscalizationTest {
 	}
 
 	@Test
-	public void fiscalizesAndRegistersANewPrinter() throws Exception {
+	public void j24FiscalizesAndRegistersANewPrinter() throws Exception {
 		Gui.connect(frame, printer.port);
 		OneClickFiscalizationPanel panel = Gui.all(frame, OneClickFiscalizationPanel.class).get(0);
 		ColorPane result = Gui.field(panel, "txtResult");
@@ -66,10 +76,59 @@ public class OneClickFiscalizationTest {
 		assertTrue(header.getText(), header.getText().startsWith("MARKET CENTAR DOOEL"));
 
 		Gui.press(Gui.field(panel, "btnFiscalize"));
-		seen = Gui.agreeUntil(() -> Constants.PRINTER_REGISTERED && !Gui.<javax.swing.JButton>field(panel, "btnFiscalize").isEnabled(), 60000);
+		seen = Gui.agreeUntil(() -> Long.valueOf(1).equals(Database.value("ecr",
+				"SELECT COUNT(*) FROM fiscalization WHERE serial_number = ? AND fiscalization_status = 8 AND operation = 1", "AC41500123")), 60000);
 		assertTrue(seen + result.getText(), Constants.PRINTER_REGISTERED);
-		assertEquals(1L, Database.value("ecr", "SELECT COUNT(*) FROM fiscalization WHERE serial_number = ? AND fiscalization_status = 8 AND operation = 1", "AC41500123"));
 		String log = printer.printed();
 		assertTrue(log.contains("ФИСКАЛИЗАЦИЈА") && log.contains("СЕРВЕР РЕГИСТРАЦИЈА"));
+	}
+
+	/** Waits until the upload thread has written the last result to collab. */
+	private static void uploaded() throws Exception {
+		assertTrue(Gui.waitFor(() -> Long.valueOf(0).equals(Database.value("ecr", "SELECT COUNT(*) FROM fiscalization WHERE updated_in_collab = 0")), 15000));
+	}
+
+	@Test
+	public void j25ChangesTheCryptoCardAndExtendsTheContract() throws Exception {
+		uploaded();
+		OneClickChangePanel panel = Gui.all(frame, OneClickChangePanel.class).get(0);
+		ColorPane result = Gui.field(panel, "txtResult");
+		Gui.press(Gui.field(panel, "btnCollab"));
+		List<String> seen = Gui.agreeUntil(() -> Gui.<javax.swing.JButton>field(panel, "btnChange").isEnabled(), 30000);
+		assertTrue(seen + result.getText(), Gui.<javax.swing.JButton>field(panel, "btnChange").isEnabled());
+		Gui.set(Gui.field(panel, "chkCryptoCard"), true);
+		Gui.set(Gui.field(panel, "chkExtend"), true);
+		Gui.press(Gui.field(panel, "btnChange"));
+		seen = Gui.agreeUntil(() -> !Gui.<javax.swing.JButton>field(panel, "btnChange").isEnabled()
+				&& Long.valueOf(1).equals(Database.value("ecr", "SELECT COUNT(*) FROM fiscalization WHERE operation = 2")), 60000);
+		String log = printer.printed();
+		assertTrue(seen + result.getText(), log.contains("СЕРВЕР ПРОМЕНА КК") && log.contains("СЕРВЕР ПРОМЕНА\n"));
+		assertEquals("CC550002", Constants.FISCALIZATION.getCryptoCardSerialNumber());
+		assertEquals(1L, Database.value("ecr", "SELECT COUNT(*) FROM fiscalization WHERE operation = 2 AND fiscalization_status = 8"));
+	}
+
+	@Test
+	public void j26DeregistersThePrinter() throws Exception {
+		uploaded();
+		OneClickDeregistrationPanel panel = Gui.all(frame, OneClickDeregistrationPanel.class).get(0);
+		ColorPane result = Gui.field(panel, "txtResult");
+		Gui.press(Gui.field(panel, "btnCollab"));
+		assertTrue(Gui.waitFor(() -> Gui.<javax.swing.JButton>field(panel, "btnDeregister").isEnabled(), 10000));
+
+		// the user declines: nothing is sent and nothing is saved
+		Gui.set(Gui.field(panel, "cmbDeregReason"), ServerDeregistrationReasonsEnum.values()[1]);
+		Gui.press(Gui.field(panel, "btnDeregister"));
+		assertTrue(Gui.answer("Не", 10000).startsWith("Да го подесам часовникот"));
+		assertEquals("Да продолжам со дерегистрација ?", Gui.answer("Не", 10000));
+		assertTrue(result.getText(), Gui.waitFor(() -> result.getText().contains("Откажана дерегистрација"), 10000));
+		assertEquals(0L, Database.value("ecr", "SELECT COUNT(*) FROM fiscalization WHERE operation = 3"));
+
+		Gui.press(Gui.field(panel, "btnDeregister"));
+		List<String> seen = Gui.agreeUntil(() -> Long.valueOf(1).equals(Database.value("ecr", "SELECT COUNT(*) FROM fiscalization WHERE operation = 3")), 30000);
+		assertTrue(seen + result.getText(), printer.printed().contains("СЕРВЕР ДЕРЕГИСТРАЦИЈА"));
+		Constants.ECR.readFullStatus();
+		assertTrue(Constants.PRINTER_DEREGISTERED);
+		uploaded();
+		assertEquals(1L, Database.value("collab", "SELECT COUNT(*) FROM fiscal_device_serials WHERE fiscal_device = ? AND operation = 3", "AC41500123"));
 	}
 }

@@ -265,10 +265,10 @@ public class OneClickDeregistrationPanel extends CustomPanel {
                                 // sides are trimmed, so surrounding spaces never cause a mismatch,
                                 // but case and inner spaces do.
                                 if (!serialNumberFromCollab.equals(serialNumber)) {
-                                    throw new Exception("Налогот не е за овој сериски број - \"" + serialNumberFromCollab + "\", collab - \"" + serialNumber + "\"");
+                                    throw new Exception("Налогот не е за овој сериски број - \"" + serialNumber + "\", collab - \"" + serialNumberFromCollab + "\"");
                                 }
                                 if (!fiscalMemoryNumberFromCollab.equals(fiscalMemoryNumber)) {
-                                    throw new Exception("Налогот не е за овој број на фискална меморија - \"" + fiscalMemoryNumberFromCollab + "\", collab - \"" + fiscalMemoryNumber + "\"");
+                                    throw new Exception("Налогот не е за овој број на фискална меморија - \"" + fiscalMemoryNumber + "\", collab - \"" + fiscalMemoryNumberFromCollab + "\"");
                                 }
                                 if (!Utils.isAllowedFirmware(Constants.PREFIX, Constants.FW)) {
                                     throw new Exception("Недозволена верзија на firmware на уред - " + Constants.FW);
@@ -598,7 +598,7 @@ public class OneClickDeregistrationPanel extends CustomPanel {
                         exit = false;
                     } else {
                         exit = true;
-                        addErrorStatus("Откажана дерегистрација");
+                        throw new Exception("Откажана дерегистрација");
                     }
                 }
             }
@@ -674,6 +674,8 @@ public class OneClickDeregistrationPanel extends CustomPanel {
                     }
                 }
             }
+        } else {
+            throw new Exception("Откажана дерегистрација");
         }
     }
 
