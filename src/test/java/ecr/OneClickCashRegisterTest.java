@@ -14,7 +14,6 @@ import ecr.ui.Mainframe;
 import ecr.ui.components.ColorPane;
 import ecr.ui.panels.OneClickDeregistrationPanel;
 import ecr.ui.panels.OneClickFiscalizationPanel;
-import stubs.SimServlet;
 
 /** J24 and J26 on a cash register: one-click fiscalization of a new register, then its deregistration. */
 public class OneClickCashRegisterTest {
@@ -22,7 +21,6 @@ public class OneClickCashRegisterTest {
 	@Test
 	public void fiscalizesRegistersAndDeregistersACashRegister() throws Exception {
 		Database.reset();
-		SimServlet.start();
 		try (FakeDevice register = new FakeDevice(105, "SY55")) {
 			Mainframe frame = Gui.start(1);
 			Gui.connect(frame, register.port);

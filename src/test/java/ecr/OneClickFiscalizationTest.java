@@ -21,7 +21,6 @@ import ecr.ui.panels.OneClickChangePanel;
 import ecr.ui.panels.OneClickDeregistrationPanel;
 import ecr.ui.panels.OneClickFiscalizationPanel;
 import ecr.utils.Constants;
-import stubs.SimServlet;
 
 /**
  * J24-J27 in FISCALIZATION mode on a printer, in their order of use: the SIM dialog, one-click
@@ -37,7 +36,6 @@ public class OneClickFiscalizationTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Database.reset();
-		SimServlet.start();
 		printer = new FakeDevice(104, "FP-550");
 		frame = Gui.start(1);
 	}
