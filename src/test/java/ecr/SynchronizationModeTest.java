@@ -29,7 +29,8 @@ public class SynchronizationModeTest {
 
 			// a second run finds nothing to change
 			Gui.press(Gui.button(panel, "Синхронизирај"));
-			assertTrue(Gui.waitFor(() -> result.getText().contains("Нема разлики"), 10000));
+			assertTrue(Gui.waitFor(() -> result.getText().contains("Нема разлики")
+					&& result.getText().split("Ажурирањето на податоците е успешно", -1).length == 3, 10000));
 
 			// another crypto card in collab: the order is closed and a new one made from the device
 			Database.update("collab", "UPDATE fiscal_device_serials SET cripto_card = ? WHERE fiscal_device = ?", "CC000999", "AC41500123");

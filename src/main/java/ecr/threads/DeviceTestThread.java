@@ -14,8 +14,8 @@ public class DeviceTestThread extends Thread {
     private int baudrate = 9600;
     private String status = "";
     private DeviceStatusEnum deviceStatusEnum = DeviceStatusEnum.UNKNOWN;
-    private boolean stop = false;
-    private boolean stopped = false;
+    private volatile boolean stop = false;
+    private volatile boolean stopped = false;
     private DeviceTestPanel deviceTestPanel = null;
     private String identificationString = "";
     private boolean initialized = false;
