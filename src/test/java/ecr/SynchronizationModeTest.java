@@ -22,15 +22,18 @@ public class SynchronizationModeTest {
 
 			AcceptanceSynchronizationPanel panel = Gui.all(frame, AcceptanceSynchronizationPanel.class).get(0);
 			ColorPane result = Gui.field(panel, "txtResult");
+			// an order never really realized is filled in place from the device
+			Database.update("collab", "UPDATE fiscal_device_serials SET vat_number = NULL WHERE fiscal_device = ?", "AC41500123");
 			Gui.press(Gui.button(panel, "Синхронизирај"));
 			assertTrue(Gui.waitFor(() -> result.getText().contains("Ажурирањето на податоците е успешно"), 10000));
+			assertTrue(result.getText().contains("Ажурирање на постоечки налог во collab"));
 			assertEquals(1L, Database.value("collab", "SELECT COUNT(*) FROM fiscal_device_serials WHERE fiscal_device = ?"
 					+ " AND `synchronized` = 1 AND realiziran = 1 AND active = 1 AND imei_gprs = '3546502D353530'", "AC41500123"));
 
 			// a second run finds nothing to change
+			Gui.set(result, "");
 			Gui.press(Gui.button(panel, "Синхронизирај"));
-			assertTrue(Gui.waitFor(() -> result.getText().contains("Нема разлики")
-					&& result.getText().split("Ажурирањето на податоците е успешно", -1).length == 3, 10000));
+			assertTrue(Gui.waitFor(() -> result.getText().contains("Нема разлики") && result.getText().contains("Ажурирањето на податоците е успешно"), 10000));
 
 			// another crypto card in collab: the order is closed and a new one made from the device
 			Database.update("collab", "UPDATE fiscal_device_serials SET cripto_card = ? WHERE fiscal_device = ?", "CC000999", "AC41500123");
