@@ -29,6 +29,11 @@ public class Gui {
 	public static ecr.ui.Mainframe start(int mode) throws Exception {
 		System.setProperty("mode", Integer.toString(mode));
 		Main.main(new String[0]);
+		return mainframe();
+	}
+
+	/** Waits for the program's main window to show. */
+	public static ecr.ui.Mainframe mainframe() throws Exception {
 		return waitFor(new Callable<ecr.ui.Mainframe>() {
 			public ecr.ui.Mainframe call() {
 				return ecr.utils.Constants.MAIN_FRAME != null && ecr.utils.Constants.MAIN_FRAME.isShowing() ? ecr.utils.Constants.MAIN_FRAME : null;

@@ -17,7 +17,7 @@ public class MinVersionModeTest {
 		try (FakeDevice register = new FakeDevice(106, "SY55")) {
 			System.clearProperty("mode");
 			Main.main(new String[0]);
-			Mainframe frame = Gui.waitFor(() -> Constants.MAIN_FRAME != null && Constants.MAIN_FRAME.isShowing() ? Constants.MAIN_FRAME : null, 20000);
+			Mainframe frame = Gui.mainframe();
 			assertEquals(AppModeEnum.MIN_VERSION, Constants.MODE);
 			Gui.connect(frame, register.port);
 			assertEquals("[Поврзување, Извештаи, Читање ЕКТ, Артикли, Фискални сметки]", Gui.tabs(frame).toString());

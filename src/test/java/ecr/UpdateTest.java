@@ -29,7 +29,7 @@ public class UpdateTest {
 			System.setProperty("mode", "1");
 			new Thread(() -> Main.main(new String[0])).start();
 			assertEquals("Постои понова верзија од апликацијата\nАжурирајте ја", Gui.dialog(20000));
-			Mainframe frame = Gui.waitFor(() -> Constants.MAIN_FRAME != null && Constants.MAIN_FRAME.isShowing() ? Constants.MAIN_FRAME : null, 20000);
+			Mainframe frame = Gui.mainframe();
 
 			JMenuItem update = Gui.field(frame, "miUpdate");
 			assertTrue(Gui.waitFor(() -> update.isEnabled() && SystemTray.getSystemTray().getTrayIcons().length == 1, 10000));
