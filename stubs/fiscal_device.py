@@ -549,12 +549,12 @@ class Device:
                 s[key] = value
             return self.ok()
         op, _ = data.split("\t")[:2]
-        if op in "5":
+        if op == "5":
             if not self.fiscalized:
                 return self.refused("-120")
             self.params[("CloudRegistrationState", 0)] = "1"
             return self.ok()
-        if op in "67":
+        if op in ("6", "7"):
             self.params[("CloudRegistrationState", 0)] = "1" if op == "6" else "2"
             return self.ok()
         return self.register({"0": "R", "1": "I", "2": "C", "3": "D", "4": "X"}[op], [])
