@@ -30,14 +30,6 @@ public class Setting implements Serializable {
 	@Column(name = "value")
 	private String value;
 
-	public Integer getId() {
-		return id;
-	}
-
-	public String getKey() {
-		return key;
-	}
-
 	public void setKey(String key) {
 		this.key = key;
 	}
