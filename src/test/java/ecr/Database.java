@@ -22,21 +22,23 @@ public class Database {
 		return DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/" + database + "?useUnicode=true&characterEncoding=UTF-8", "ecr", "ecr");
 	}
 
+	private static PreparedStatement prepare(Connection c, String sql, Object... values) throws Exception {
+		PreparedStatement s = c.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++) {
+			s.setObject(i + 1, values[i]);
+		}
+		return s;
+	}
+
 	public static int update(String database, String sql, Object... values) throws Exception {
-		try (Connection c = open(database); PreparedStatement s = c.prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				s.setObject(i + 1, values[i]);
-			}
+		try (Connection c = open(database); PreparedStatement s = prepare(c, sql, values)) {
 			return s.executeUpdate();
 		}
 	}
 
 	/** The first column of the first row, or null. */
 	public static Object value(String database, String sql, Object... values) throws Exception {
-		try (Connection c = open(database); PreparedStatement s = c.prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				s.setObject(i + 1, values[i]);
-			}
+		try (Connection c = open(database); PreparedStatement s = prepare(c, sql, values)) {
 			try (ResultSet r = s.executeQuery()) {
 				return r.next() ? r.getObject(1) : null;
 			}

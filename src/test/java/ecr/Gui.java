@@ -92,6 +92,20 @@ public class Gui {
 		}, millis);
 	}
 
+	/** The first component of the given class in a showing window, waited for. */
+	private static <T extends Component> T inShownWindow(final Class<T> type, long millis) throws Exception {
+		return waitFor(new Callable<T>() {
+			public T call() {
+				for (Window w : Window.getWindows()) {
+					if (w.isShowing() && !all(w, type).isEmpty()) {
+						return all(w, type).get(0);
+					}
+				}
+				return null;
+			}
+		}, millis);
+	}
+
 	/** Sets the text of a field, or selects the index of a combo box, on the event thread. */
 	public static void set(final Component component, final Object value) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -139,16 +153,7 @@ public class Gui {
 
 	/** Picks the file in the file chooser that the program shows, and approves it. */
 	public static void choose(final java.io.File file) throws Exception {
-		final javax.swing.JFileChooser chooser = waitFor(new Callable<javax.swing.JFileChooser>() {
-			public javax.swing.JFileChooser call() {
-				for (Window w : Window.getWindows()) {
-					if (w.isShowing() && !all((Container) w, javax.swing.JFileChooser.class).isEmpty()) {
-						return all((Container) w, javax.swing.JFileChooser.class).get(0);
-					}
-				}
-				return null;
-			}
-		}, 30000);
+		final javax.swing.JFileChooser chooser = inShownWindow(javax.swing.JFileChooser.class, 30000);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				chooser.setSelectedFile(file);
@@ -188,16 +193,7 @@ public class Gui {
 
 	/** Waits for an option pane, answers it with the button of the given text and returns its message. */
 	public static String answer(final String choice, long millis) throws Exception {
-		final javax.swing.JOptionPane pane = waitFor(new Callable<javax.swing.JOptionPane>() {
-			public javax.swing.JOptionPane call() {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof javax.swing.JDialog && w.isShowing() && !all((Container) w, javax.swing.JOptionPane.class).isEmpty()) {
-						return all((Container) w, javax.swing.JOptionPane.class).get(0);
-					}
-				}
-				return null;
-			}
-		}, millis);
+		final javax.swing.JOptionPane pane = inShownWindow(javax.swing.JOptionPane.class, millis);
 		if (pane == null) {
 			throw new AssertionError("no dialog to answer " + choice);
 		}
