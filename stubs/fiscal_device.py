@@ -22,6 +22,10 @@ import tty
 PRINTERS = ("FP-550", "FP-700", "PF400", "FMP350")
 SEP = "\u00bb"
 VAT_LETTERS = "АБВГ"
+# the cash register's parameters that hold the server settings, in the order of the printer's server block
+SERVER_PARAMS = {"DtRegistrationServerAddress": "reg_addr", "DtRegistrationServerPort": "reg_port",
+                 "DtServerAddress": "comm_addr", "DtServerPort": "comm_port", "APN": "apn", "APN_User": "apn_user",
+                 "APN_Pass": "apn_pass", "SimPin": "pin"}
 
 
 class Device:
@@ -108,28 +112,19 @@ class Device:
                     "CloudRegistrationServerPort": self.server["reg_port"],
                     "CloudServerAddress": self.server["comm_addr"], "CloudServerPort": self.server["comm_port"],
                     "ServiceBlockDate": "00-00-00 00:00:00", "CryptoCardExpiryDate": "00-00-00 00:00:00",
-                    "Header": self.header.get(idx, ""), "DtRegistrationServerAddress": self.server["reg_addr"],
-                    "DtRegistrationServerPort": self.server["reg_port"], "DtServerAddress": self.server["comm_addr"],
-                    "DtServerPort": self.server["comm_port"], "APN": self.server["apn"],
-                    "APN_User": self.server["apn_user"], "APN_Pass": self.server["apn_pass"],
-                    "SimPin": self.server["pin"], "SimICCID": self.sim["iccid"], "SimTelNumber": self.sim["phone"],
-                    "ServiceCodeID_20": self.service_id, "ServiceCodeID": self.service_id}
+                    "Header": self.header.get(idx, ""), "SimICCID": self.sim["iccid"],
+                    "SimTelNumber": self.sim["phone"], "ServiceCodeID_20": self.service_id,
+                    "ServiceCodeID": self.service_id}
+        defaults.update((n, self.server[k]) for n, k in SERVER_PARAMS.items())
         return self.params.get((name, idx), defaults.get(name, ""))
 
     def set_param(self, name, idx, value):
-        setters = {"Header": lambda v: self.header.__setitem__(idx, v),
-                   "DtRegistrationServerAddress": lambda v: self.server.__setitem__("reg_addr", v),
-                   "DtRegistrationServerPort": lambda v: self.server.__setitem__("reg_port", v),
-                   "DtServerAddress": lambda v: self.server.__setitem__("comm_addr", v),
-                   "DtServerPort": lambda v: self.server.__setitem__("comm_port", v),
-                   "APN": lambda v: self.server.__setitem__("apn", v),
-                   "APN_User": lambda v: self.server.__setitem__("apn_user", v),
-                   "APN_Pass": lambda v: self.server.__setitem__("apn_pass", v),
-                   "SimPin": lambda v: self.server.__setitem__("pin", v),
-                   "ServiceCodeID_20": lambda v: setattr(self, "service_id", v),
-                   "ServiceCodeID": lambda v: setattr(self, "service_id", v)}
-        if name in setters:
-            setters[name](value)
+        if name == "Header":
+            self.header[idx] = value
+        elif name in SERVER_PARAMS:
+            self.server[SERVER_PARAMS[name]] = value
+        elif name in ("ServiceCodeID_20", "ServiceCodeID"):
+            self.service_id = value
         else:
             self.params[(name, idx)] = value
 
@@ -541,11 +536,8 @@ class Device:
         if self.printer:
             s = self.server
             if data == "I":
-                return "\t".join([s["reg_addr"], s["reg_port"], s["comm_addr"], s["comm_port"], s["apn"],
-                                  s["apn_user"], s["apn_pass"], s["pin"]])
-            values = data[1:].split("\t")
-            for key, value in zip(("reg_addr", "reg_port", "comm_addr", "comm_port", "apn", "apn_user", "apn_pass",
-                                   "pin"), values):
+                return "\t".join(s[key] for key in SERVER_PARAMS.values())
+            for key, value in zip(SERVER_PARAMS.values(), data[1:].split("\t")):
                 s[key] = value
             return self.ok()
         op, _ = data.split("\t")[:2]
