@@ -41,7 +41,7 @@ public class Gui {
 		}, 30000);
 	}
 
-	/** Picks the port in "Поврзување", presses "Отвори порта" and waits until the device is on. */
+	/** Picks the port in "Поврзување", presses "Отвори порта" and waits until the device is on and the handshake has ended. */
 	@SuppressWarnings("unchecked")
 	public static void connect(final Container frame, final String port) throws Exception {
 		for (final javax.swing.JComboBox<Object> box : all(frame, javax.swing.JComboBox.class)) {
@@ -51,7 +51,8 @@ public class Gui {
 				}
 			}
 		}
-		press(button(frame, "Отвори порта"));
+		AbstractButton open = button(frame, "Отвори порта");
+		press(open);
 		final javax.swing.JTextField state = field(all(frame, ecr.ui.panels.ConnectionPanel.class).get(0), "txtStatus");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -61,6 +62,8 @@ public class Gui {
 		if (!"ВКЛУЧЕН".equals(state.getText())) {
 			throw new AssertionError("device not on: " + state.getText() + " " + dialogs());
 		}
+		// the handshake goes on after the status shows (warnings, clock); it has ended when the button is enabled again
+		idle(open);
 	}
 
 	/** Clicks a menu item of the frame's menu bar, e.g. "Команда", without waiting for its handler. */
