@@ -59,13 +59,17 @@ public class ReceiptsTest {
 				// a receipt left open, as after a crash
 				Constants.ECR.sendReceive(new OpenFiscalReceipt());
 				Constants.ECR.sendReceive(new ReceiptItem("Kafe", VatGroupEnum.VAT_GROUP_A, 60, 1, false, PriceCorrectionTypeEnum.NONE, 0));
+				JTextField open = Gui.field(panel, "txtReceiptStatus");
 				if (isPrinter) {
-					JTextField open = Gui.field(panel, "txtReceiptStatus");
 					Gui.press(Gui.button(panel, "Провери"));
 					assertTrue(Gui.waitFor(() -> Color.RED.equals(open.getBackground()), 5000));
 				}
 				Gui.press(Gui.button(panel, "Одблокирај"));
 				Gui.waitFor(() -> device.printed().contains("Kafe 60.00") || device.printed().contains("КАФЕ 60.00"), 5000);
+				if (isPrinter) {
+					// the unblock checks the status again
+					assertTrue(Gui.waitFor(() -> Color.GREEN.equals(open.getBackground()), 5000));
+				}
 				Constants.ECR.readStatus();
 				assertFalse(Constants.OPENED_FISCAL__OR_VOID_RECEIPT);
 

@@ -183,12 +183,6 @@ public class FiscalReceiptPanel extends CustomPanel {
 									JOptionPane.showMessageDialog(Constants.MAIN_FRAME, "Невалидна вредност", "", JOptionPane.ERROR_MESSAGE);
 								}
 							}
-							
-							// On a printer the status check is run again, so the indicator and the
-							// remaining amount show the result of the unblock.
-							if (Constants.deviceType == DeviceTypeEnum.PRINTER) {
-								btnCheck.doClick();
-							}
 						} catch (Exception e) {
 							Constants.APPLICATION_LOGGER.error(e);
 							JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e.getMessage(), "Грешка", JOptionPane.ERROR_MESSAGE);
@@ -197,6 +191,12 @@ public class FiscalReceiptPanel extends CustomPanel {
 							// Runs on every path, including the return from the catch, so the
 							// frame is re-enabled after each attempt.
 							Constants.MAIN_FRAME.enableFields();
+						}
+						// On a printer the status check is run again, so the indicator and the
+						// remaining amount show the result of the unblock. It runs after the
+						// fields are enabled again, as a click on a disabled button does nothing.
+						if (Constants.deviceType == DeviceTypeEnum.PRINTER) {
+							btnCheck.doClick();
 						}
 					}
 				}).start();
