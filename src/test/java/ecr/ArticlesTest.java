@@ -56,6 +56,25 @@ public class ArticlesTest {
 			Gui.answer("Да", 5000);
 			assertTrue(Gui.waitFor(() -> register.printed().contains("<< 107 'D\\t5\\t5\\t'") && table.getRowCount() == 1, 5000));
 
+			// rows not programmed yet leave only the table: the selected one goes
+			Gui.idle(Gui.field(panel, "btnNew"));
+			for (int row = 1; row <= 2; row++) {
+				Gui.press(Gui.field(panel, "btnNew"));
+				final int count = row + 1;
+				Gui.waitFor(() -> table.getRowCount() == count, 5000);
+				String[] values = { Integer.toString(203 + row), "kafe", "60" };
+				for (int column = 0; column < 3; column++) {
+					Gui.edit(table, row, column, values[column]);
+				}
+			}
+			table.setRowSelectionInterval(1, 1);
+			Gui.press(Gui.field(panel, "btnDelete"));
+			Gui.answer("Да", 5000);
+			Gui.idle(Gui.field(panel, "btnDelete"));
+			assertEquals(2, table.getRowCount());
+			assertEquals("205", table.getValueAt(1, 0).toString());
+			assertEquals("2", Gui.<javax.swing.JLabel>field(panel, "lblNumArticlesInTable").getText());
+
 			Gui.idle(Gui.field(panel, "btnDeleteAll"));
 			Gui.press(Gui.field(panel, "btnDeleteAll"));
 			Gui.answer("Да", 5000);

@@ -261,8 +261,9 @@ public class ArticlesPanel extends CustomPanel {
 											} else {
 												// Rows not yet on the device are removed only from
 												// the table, without any device call.
-												Constants.articlesTable.removeArticle(Constants.articlesTable.getAllArticles().size()-1);
-												lblNumArticlesInTable.setText(Integer.toString(Constants.articlesTable.getAllArticles().size()-1));
+												Constants.articlesTable.removeArticle(article);
+												Constants.numberOfArticlesInTable--;
+												lblNumArticlesInTable.setText(Integer.toString(Constants.numberOfArticlesInTable));
 												
 												if (Constants.articlesTable.getAllArticles().size() > 0){
 													Constants.articlesTable.setRowSelectionInterval(0, 0);
