@@ -7,10 +7,11 @@ fiscal memory) and computes every reply from that state and the request. What it
 its log.
 
     python3 stubs/fiscal_device.py <pty path> <model: FP-550|FP-700|PF400|FMP350|SY55|SY46|...>
-            [--log FILE] [--fiscalized] [--serial NUMBER]
+            [--log FILE] [--fiscalized] [--serial NUMBER] [--iccid ICCID]
 
 --serial gives the device its serial and fiscal memory number; with --fiscalized it also gets tax and
-VAT numbers. SIGUSR1 takes the paper out or puts it back.
+VAT numbers. --iccid gives its SIM card another ICCID than 8938901000000000000. SIGUSR1 takes the paper
+out or puts it back.
 """
 import datetime
 import os
@@ -111,7 +112,8 @@ class Device:
                     "CloudRegistrationServerAddress": self.server["reg_addr"],
                     "CloudRegistrationServerPort": self.server["reg_port"],
                     "CloudServerAddress": self.server["comm_addr"], "CloudServerPort": self.server["comm_port"],
-                    "ServiceBlockDate": "00-00-00 00:00:00", "CryptoCardExpiryDate": "00-00-00 00:00:00",
+                    "ServiceBlockDate": self.contract_end.strftime("%d-%m-%y %H:%M:%S") if self.contract_end
+                    else "00-00-00 00:00:00", "CryptoCardExpiryDate": "00-00-00 00:00:00",
                     "Header": self.header.get(idx, ""), "SimICCID": self.sim["iccid"],
                     "SimTelNumber": self.sim["phone"], "ServiceCodeID_20": self.service_id,
                     "ServiceCodeID": self.service_id}
@@ -125,7 +127,11 @@ class Device:
             self.server[SERVER_PARAMS[name]] = value
         elif name in ("ServiceCodeID_20", "ServiceCodeID"):
             self.service_id = value
+        elif name == "SimTelNumber":
+            self.sim["phone"] = value
         else:
+            if name == "ServiceContractTo":
+                self.contract_end = datetime.datetime.strptime(value, "%d-%m-%y %H:%M:%S")
             self.params[(name, idx)] = value
 
     def settings_block(self, n):
@@ -362,9 +368,15 @@ class Device:
                 lines = ["%s %s %.2f" % (a["code"], a["name"], a["price"]) for a in self.articles.values()]
             elif cmd == 0x32:
                 lines = ["%s %.2f%%" % (VAT_LETTERS[i], v) for i, v in enumerate(self.vats)]
-            else:
+            else:                                          # a cash register sends the report type first
+                rng = rng if p else rng[1:]
+                if cmd in (0x4F, 0x5E):                    # by date, else by number
+                    day = lambda s: datetime.datetime.strptime(s, "%d%m%y" if p else "%d-%m-%y").date()
+                    inside = lambda e: day(rng[0]) <= e["date"].date() <= day(rng[1])
+                else:
+                    inside = lambda e: int(rng[0]) <= e["no"] <= int(rng[1])
                 lines = ["Z %d %s %.2f" % (e["no"], e["date"].strftime("%d-%m-%y"), sum(e["sums"]))
-                         for e in self.fm_entries]
+                         for e in self.fm_entries if inside(e)]
             self.print_doc(kind, ["ИЗВЕШТАЈ " + kind.upper() + " " + " ".join(rng)] + lines)
             return self.ok()
         if cmd == 0x30:                                    # open receipt (a cash register opens voids here too)
@@ -608,6 +620,8 @@ def main():
         device.serial = device.fm = args[args.index("--serial") + 1]
         if device.fiscalized:
             device.tax, device.vat = "4030990123456", "MK4030990123456"
+    if "--iccid" in args:
+        device.sim["iccid"] = args[args.index("--iccid") + 1]
     if "--log" in args:
         device.log = open(args[args.index("--log") + 1], "a", encoding="utf-8")
 

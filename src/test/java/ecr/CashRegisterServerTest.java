@@ -38,7 +38,11 @@ public class CashRegisterServerTest {
 			Gui.waitFor(() -> !unit.getText().isEmpty(), 5000);
 			Gui.idle(Gui.field(panel, "btnConfirmAllSettings"));
 			Gui.set(unit, "0007");
-			((com.toedter.calendar.JDateChooser) Gui.field(panel, "txtServiceContractTo")).setDate(new java.util.Date());
+			JTextField phone = Gui.field(panel, "txtSimTelNumber");
+			Gui.set(phone, "070123456");
+			com.toedter.calendar.JDateChooser contractTo = Gui.field(panel, "txtServiceContractTo");
+			contractTo.setDate(new java.util.Date(System.currentTimeMillis() + 400L * 24 * 3600 * 1000));
+			String end = new java.text.SimpleDateFormat("dd-MM-yy").format(contractTo.getDate()) + " 10:00:00";
 			int before = register.printed().length();
 			Gui.press(Gui.field(panel, "btnConfirmAllSettings"));
 			// each of the 21 parameters is written by a thread of its own
@@ -46,8 +50,14 @@ public class CashRegisterServerTest {
 			assertTrue(register.printed().contains("<< 255 'BusinessUnitNo\\t\\t0007\\t'"));
 			assertTrue(Gui.dialogs().isEmpty());
 			Gui.set(unit, "");
+			Gui.set(phone, "");
+			contractTo.setDate(null);
 			Gui.press(Gui.field(panel, "btnReadAllSettings"));
 			assertEquals("0007", Gui.waitFor(() -> unit.getText().isEmpty() ? null : unit.getText(), 5000));
+			// the SIM number comes from the first settings block, the contract end from ServiceBlockDate
+			Gui.idle(Gui.field(panel, "btnReadAllSettings"));
+			assertEquals("070123456", phone.getText());
+			assertEquals(end, new java.text.SimpleDateFormat("dd-MM-yy HH:mm:ss").format(contractTo.getDate()));
 
 			for (ServerOperationsEnum operation : new ServerOperationsEnum[] { ServerOperationsEnum.REGISTRATION,
 					ServerOperationsEnum.CC_CHANGE, ServerOperationsEnum.DEREGISTRATION }) {

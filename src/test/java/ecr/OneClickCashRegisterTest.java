@@ -36,6 +36,11 @@ public class OneClickCashRegisterTest {
 					"SELECT COUNT(*) FROM fiscalization WHERE serial_number = ? AND fiscalization_status = 8 AND operation = 1", "AC21500123")), 60000);
 			assertTrue(seen + result.getText(), register.printed().contains("ФИСКАЛИЗАЦИЈА") && register.printed().contains("СЕРВЕР РЕГИСТРАЦИЈА"));
 			assertTrue(Gui.waitFor(() -> Long.valueOf(0).equals(Database.value("ecr", "SELECT COUNT(*) FROM fiscalization WHERE updated_in_collab = 0")), 15000));
+			// the SIM number and the contract end (the SIM's expiry plus 12 days) are read back from the register
+			assertEquals(1L, Database.value("ecr", "SELECT COUNT(*) FROM fiscalization WHERE sim_phone_number = ?"
+					+ " AND DATE(service_contract_expiration_date) = sim_expire_date + INTERVAL 12 DAY", "38970000000"));
+			assertEquals(1L, Database.value("collab", "SELECT COUNT(*) FROM fiscal_device_serials WHERE fiscal_device = ?"
+					+ " AND sim_number = ? AND DATE(service_contract_exp_date) = datum_sim + INTERVAL 12 DAY", "AC21500123", "38970000000"));
 
 			OneClickDeregistrationPanel deregistration = Gui.all(frame, OneClickDeregistrationPanel.class).get(0);
 			ColorPane log = Gui.field(deregistration, "txtResult");

@@ -36,7 +36,7 @@ public class OneClickFiscalizationTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Database.reset();
-		printer = new FakeDevice(104, "FP-550");
+		printer = new FakeDevice(104, "FP-550", "--iccid", "8938903000000000001");
 		frame = Gui.start(1);
 	}
 
@@ -79,6 +79,8 @@ public class OneClickFiscalizationTest {
 		assertTrue(seen + result.getText(), Constants.PRINTER_REGISTERED);
 		String log = printer.printed();
 		assertTrue(log.contains("ФИСКАЛИЗАЦИЈА") && log.contains("СЕРВЕР РЕГИСТРАЦИЈА"));
+		// the printer's SIM is a VIP one, so the device gets VIP's APN
+		assertEquals("UJP.VO", Database.value("ecr", "SELECT apn FROM fiscalization WHERE operation = 1"));
 	}
 
 	/** Waits until the upload thread has written the last result to collab. */

@@ -41,6 +41,29 @@ public class ReportsTest {
 				String expected = device == printer ? new SimpleDateFormat("dd.MM.yyyy").format(new Date()) : "1829";
 				assertEquals(expected, Gui.waitFor(() -> result.getText().isEmpty() ? null : result.getText(), 5000));
 				Gui.set(result, "");
+
+				// the fiscal memory reports list the Z reports of their range only
+				assertTrue(log, log.contains("\nZ 1 "));
+				int before = log.length();
+				javax.swing.JSpinner from = Gui.field(panel, "txtFromNumber");
+				javax.swing.JSpinner to = Gui.field(panel, "txtToNumber");
+				com.toedter.calendar.JDateChooser fromDate = Gui.field(panel, "fromDate");
+				com.toedter.calendar.JDateChooser toDate = Gui.field(panel, "toDate");
+				Date yesterday = new Date(System.currentTimeMillis() - 24L * 3600 * 1000);
+				javax.swing.SwingUtilities.invokeAndWait(() -> {
+					from.setValue(2);
+					to.setValue(2);
+					fromDate.setDate(yesterday);
+					toDate.setDate(yesterday);
+				});
+				for (int i : new int[] { 6, 7 }) {
+					int printed = device.printed().split("---- printed").length;
+					Gui.set(reports, i);
+					Gui.press(Gui.button(panel, "Изврши"));
+					assertTrue("report " + i, Gui.waitFor(() -> device.printed().split("---- printed").length > printed, 5000));
+				}
+				String ranged = device.printed().substring(before);
+				assertTrue(ranged, ranged.contains("ИЗВЕШТАЈ") && !ranged.contains("\nZ 1 "));
 				Gui.press(Gui.button(frame, "Затвори порта"));
 				Gui.waitFor(() -> ecr.utils.Constants.ECR == null, 5000);
 			}
