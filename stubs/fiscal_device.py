@@ -251,6 +251,9 @@ class Device:
     def fm_range(self, first, last):
         return [e for e in self.fm_entries if first <= e["no"] <= last]
 
+    def fm_dates(self, first, last):
+        return [e for e in self.fm_entries if first <= e["date"].date() <= last]
+
     def fm_info(self, entries, option):
         if not self.fm_entries:
             return "E"
@@ -340,7 +343,7 @@ class Device:
                 return self.fm_info(self.fm_range(first, last), option)
             day = lambda s: datetime.datetime.strptime(s, "%d%m%y").date()
             last = day(parts[2]) if len(parts) > 2 else day(parts[0])
-            return self.fm_info([e for e in self.fm_entries if day(parts[0]) <= e["date"].date() <= last], option)
+            return self.fm_info(self.fm_dates(day(parts[0]), last), option)
         if cmd == 0x4C:                                    # fiscal transaction status
             r = self.receipt or dict(items=[], total=0.0, paid=0.0)
             fields = ["1" if self.receipt else "0", str(len(r["items"])), "%d" % round(r["total"] * 100),
@@ -372,11 +375,10 @@ class Device:
                 rng = rng if p else rng[1:]
                 if cmd in (0x4F, 0x5E):                    # by date, else by number
                     day = lambda s: datetime.datetime.strptime(s, "%d%m%y" if p else "%d-%m-%y").date()
-                    inside = lambda e: day(rng[0]) <= e["date"].date() <= day(rng[1])
+                    entries = self.fm_dates(day(rng[0]), day(rng[1]))
                 else:
-                    inside = lambda e: int(rng[0]) <= e["no"] <= int(rng[1])
-                lines = ["Z %d %s %.2f" % (e["no"], e["date"].strftime("%d-%m-%y"), sum(e["sums"]))
-                         for e in self.fm_entries if inside(e)]
+                    entries = self.fm_range(int(rng[0]), int(rng[1]))
+                lines = ["Z %d %s %.2f" % (e["no"], e["date"].strftime("%d-%m-%y"), sum(e["sums"])) for e in entries]
             self.print_doc(kind, ["ИЗВЕШТАЈ " + kind.upper() + " " + " ".join(rng)] + lines)
             return self.ok()
         if cmd == 0x30:                                    # open receipt (a cash register opens voids here too)

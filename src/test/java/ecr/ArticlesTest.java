@@ -27,12 +27,7 @@ public class ArticlesTest {
 
 			String[][] rows = { { "5", "mleko", "45" }, { "6", "leb", "30" } };
 			for (int row = 0; row < rows.length; row++) {
-				Gui.press(Gui.field(panel, "btnNew"));
-				final int count = row + 1;
-				Gui.waitFor(() -> table.getRowCount() == count, 5000);
-				for (int column = 0; column < 3; column++) {
-					Gui.edit(table, row, column, rows[row][column]);
-				}
+				addRow(panel, table, row, rows[row]);
 			}
 			Gui.press(Gui.field(panel, "btnConfirm"));
 			assertTrue(Gui.waitFor(() -> register.printed().contains("<< 107 'P\\t6\\t1\\t1\\t1\\t3\\t30.00"), 5000));
@@ -58,15 +53,8 @@ public class ArticlesTest {
 
 			// rows not programmed yet leave only the table: the selected one goes
 			Gui.idle(Gui.field(panel, "btnNew"));
-			for (int row = 1; row <= 2; row++) {
-				Gui.press(Gui.field(panel, "btnNew"));
-				final int count = row + 1;
-				Gui.waitFor(() -> table.getRowCount() == count, 5000);
-				String[] values = { Integer.toString(203 + row), "kafe", "60" };
-				for (int column = 0; column < 3; column++) {
-					Gui.edit(table, row, column, values[column]);
-				}
-			}
+			addRow(panel, table, 1, new String[] { "204", "kafe", "60" });
+			addRow(panel, table, 2, new String[] { "205", "kafe", "60" });
 			table.setRowSelectionInterval(1, 1);
 			Gui.press(Gui.field(panel, "btnDelete"));
 			Gui.answer("Да", 5000);
@@ -92,6 +80,15 @@ public class ArticlesTest {
 			Gui.press(Gui.field(panel, "btnConfirm"));
 			assertTrue(Gui.waitFor(() -> register.printed().contains("<< 107 'P\\t7\\t2\\t1\\t1\\t3\\t60.00\\t\\t"), 5000));
 			assertTrue(register.printed().contains("\\t111\\t"));
+		}
+	}
+
+	/** Adds a new row with "Нов" and types its code, name and price, as a user does. */
+	private static void addRow(ArticlesPanel panel, ArticlesTable table, int row, String[] values) throws Exception {
+		Gui.press(Gui.field(panel, "btnNew"));
+		Gui.waitFor(() -> table.getRowCount() == row + 1, 5000);
+		for (int column = 0; column < 3; column++) {
+			Gui.edit(table, row, column, values[column]);
 		}
 	}
 }

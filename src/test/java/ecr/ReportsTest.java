@@ -26,10 +26,7 @@ public class ReportsTest {
 				ReportsPanel panel = Gui.all(frame, ReportsPanel.class).get(0);
 				JComboBox<?> reports = Gui.field(panel, "cmbReportType");
 				for (int i = 0; i < reports.getItemCount(); i++) {
-					int printed = device.printed().split("---- printed").length;
-					Gui.set(reports, i);
-					Gui.press(Gui.button(panel, "Изврши"));
-					assertTrue("report " + i, Gui.waitFor(() -> device.printed().split("---- printed").length > printed, 5000));
+					print(panel, device, i);
 				}
 				String log = device.printed();
 				assertTrue(log, log.contains("(Z)") && log.contains("ДНЕВЕН ИЗВЕШТАЈ БР. 1") && log.contains("(X)"));
@@ -56,12 +53,8 @@ public class ReportsTest {
 					fromDate.setDate(yesterday);
 					toDate.setDate(yesterday);
 				});
-				for (int i : new int[] { 6, 7 }) {
-					int printed = device.printed().split("---- printed").length;
-					Gui.set(reports, i);
-					Gui.press(Gui.button(panel, "Изврши"));
-					assertTrue("report " + i, Gui.waitFor(() -> device.printed().split("---- printed").length > printed, 5000));
-				}
+				print(panel, device, 6);
+				print(panel, device, 7);
 				String ranged = device.printed().substring(before);
 				assertTrue(ranged, ranged.contains("ИЗВЕШТАЈ") && !ranged.contains("\nZ 1 "));
 				Gui.press(Gui.button(frame, "Затвори порта"));
@@ -69,5 +62,13 @@ public class ReportsTest {
 			}
 			assertTrue(Gui.dialogs().isEmpty());
 		}
+	}
+
+	/** Runs the report of the given index and waits until the device has printed it. */
+	private static void print(ReportsPanel panel, FakeDevice device, int report) throws Exception {
+		int printed = device.printed().split("---- printed").length;
+		Gui.set(Gui.field(panel, "cmbReportType"), report);
+		Gui.press(Gui.button(panel, "Изврши"));
+		assertTrue("report " + report, Gui.waitFor(() -> device.printed().split("---- printed").length > printed, 5000));
 	}
 }
