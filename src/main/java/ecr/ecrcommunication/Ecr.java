@@ -2903,7 +2903,7 @@ public class Ecr
 	 */
 	public static synchronized void readStatusFromStatusBytes(List<Integer> statusBytes) throws Exception
 	{
-		// Nothing in this method sets it back to false.
+		// It is set back to false once six status bytes have been parsed.
 		Constants.PRINTER_OFFLINE = true;
 
 		// Any length other than six throws; a null list fails with NullPointerException.
@@ -2925,6 +2925,7 @@ public class Ecr
 			Constants.PRINTER_INCOMING_DATA_NOT_VALID = binString0.charAt(6) == '1' || binString0.charAt(7) == '1';
 			Constants.PRINTER_NO_PAPER = binString2.charAt(7) == '1';
 			Constants.PRINTER_MEMORY_ERROR = binString4.charAt(3) == '1' || binString4.charAt(7) == '1';
+			Constants.PRINTER_OFFLINE = false;
 		} else
 		{
 			throw new Exception("Invalid number of status bytes: " + Integer.toString(statusBytes.size()));
