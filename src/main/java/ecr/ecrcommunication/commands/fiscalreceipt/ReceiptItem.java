@@ -26,6 +26,7 @@ public class ReceiptItem extends AEcrCommand {
     private boolean macedonianItem = false;
     private PriceCorrectionTypeEnum priceCorrectionTypeEnum = PriceCorrectionTypeEnum.NONE;
     private double priceCorrectionValue = 0;
+    private String printerDescription = "";
     
     public ReceiptItem() {
         super(CommandsEnum.REGISTER_SALE);
@@ -52,7 +53,7 @@ public class ReceiptItem extends AEcrCommand {
     }
 
     /**
-     * For printers, a description longer than 20 characters is rewritten in the field itself. It
+     * For printers, a description longer than 20 characters is rewritten in a sent copy. It
      * becomes the first 19 characters, a newline, then the rest, cut to 19 only if the rest
      * exceeds 20. For example, 45 characters give 19 + newline + 19, and 39 give 19 + newline +
      * 20.
@@ -61,6 +62,7 @@ public class ReceiptItem extends AEcrCommand {
         if (description == null) {
             throw new Exception("Description field must not be NULL");
         } else {
+            printerDescription = description;
             if (Constants.deviceType == DeviceTypeEnum.PRINTER && description.length() > 20) {
                 String dummy = description.substring(0, 19);
                 dummy += '\n';
@@ -73,7 +75,7 @@ public class ReceiptItem extends AEcrCommand {
                 }
                 dummy += x;
 
-                description = dummy;
+                printerDescription = dummy;
             }
         }
         return true;
@@ -177,7 +179,7 @@ public class ReceiptItem extends AEcrCommand {
 
                     String dummy = description;
                     
-                    result = Utils.getIntListFromString(description);
+                    result = Utils.getIntListFromString(printerDescription);
 
                     // Printer fields after the description are a tab, '@' for a Macedonian item,
                     // the VAT group value, the price with two decimals, '*', and the quantity with
