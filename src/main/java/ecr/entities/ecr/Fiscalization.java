@@ -842,7 +842,8 @@ public class Fiscalization implements Serializable {
                           SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yy HH:mm:ss");
 
                           try {
-                            serviceContractFrom = sdf.parse(tmpDateString);
+                            if (tmpDateString != null && !"".equals(tmpDateString) && !tmpDateString.equals("00-00-00 00:00:00"))
+                              serviceContractFrom = sdf.parse(tmpDateString);
                           } catch (Exception e) {
                             ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.ERROR);
                             ecrResponseExecutionStatus.setResponseObject(e.getMessage());
