@@ -42,8 +42,6 @@ public enum CollabSimResponseCodeEnum {
 		for(CollabSimResponseCodeEnum e : values()){
 			if(e.code.equals(code)) return e;
 		}
-		CollabSimResponseCodeEnum result = CollabSimResponseCodeEnum.UNKNOWN;
-		result.setCode(code);
-		return result;
+		return CollabSimResponseCodeEnum.UNKNOWN;
 	}
 }
