@@ -24,6 +24,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Posts form requests to the collab SIM service and parses its JSON reply into a
@@ -80,19 +81,23 @@ public class EcrHttpClient {
 
 		StringBuffer result = new StringBuffer();
 
-		// Any status other than 200 throws, and the body is not read.
-		if (response.getStatusLine().getStatusCode() == 200) {
-			BufferedReader rd = new BufferedReader(
-					new InputStreamReader(response.getEntity().getContent(), "CP1251"));
-			String line = "";
-			// readLine drops line breaks, so a multi-line body is joined into a single line.
-			while ((line = rd.readLine()) != null) {
-				result.append(line);
+		try {
+			// Any status other than 200 throws, and the body is not read.
+			if (response.getStatusLine().getStatusCode() == 200) {
+				BufferedReader rd = new BufferedReader(
+						new InputStreamReader(response.getEntity().getContent(), "CP1251"));
+				String line = "";
+				// readLine drops line breaks, so a multi-line body is joined into a single line.
+				while ((line = rd.readLine()) != null) {
+					result.append(line);
+				}
+				rd.close();
+			} else {
+				throw new Exception("Погрешен статус при поврзување со collab SIM сервисот - status = "
+						+ Integer.toString(response.getStatusLine().getStatusCode()));
 			}
-			rd.close();
-		} else {
-			throw new Exception("Погрешен статус при поврзување со collab SIM сервисот - status = "
-					+ Integer.toString(response.getStatusLine().getStatusCode()));
+		} finally {
+			EntityUtils.consumeQuietly(response.getEntity());
 		}
 
 		return result.toString();
