@@ -109,6 +109,11 @@ public class SimRulesTest {
 		Database.update("collab", "UPDATE fiscal_device_serials SET cripto_card = ?, date_fiskalizcacija = '2025-03-04 10:00:00'", "CC550777");
 		assertEquals("04.03.2025", day(FiscalizationUtils.getCcidActivationDate("CC550777")));
 		assertEquals(null, FiscalizationUtils.getCcidActivationDate("CC000000"));
+		// with no fiscalization date on its rows the first row's time stands in, and is not stored
+		Database.update("collab", "UPDATE fiscal_device_serials SET cripto_card = ?, date_fiskalizcacija = NULL, `timestamp` = '2025-05-06 10:00:00' WHERE fiscal_device = ?",
+				"CC550888", "AC21500123");
+		assertEquals("06.05.2025", day(FiscalizationUtils.getCcidActivationDate("CC550888")));
+		assertEquals(null, Database.value("collab", "SELECT date_fiskalizcacija FROM fiscal_device_serials WHERE cripto_card = ?", "CC550888"));
 
 		Date contractTo = FiscalizationUtils.randomizeTimeForServiceContractTo(new SimpleDateFormat("dd.MM.yyyy").parse("04.03.2028"));
 		Calendar time = Calendar.getInstance();

@@ -325,6 +325,7 @@ public class FiscalDeviceCollabService {
             result = list.get(0);
             Constants.APPLICATION_LOGGER.error("getFirstRowForCcidByTimestamp ccid=" + ccid + " result.getTimeStamp()" + result.getTimeStamp());
             // Falls back to the row's timestamp as its fiscalization date
+            getCurrentSession().evict(result);
             result.setFiscalizationDate(result.getTimeStamp());
         }
 
