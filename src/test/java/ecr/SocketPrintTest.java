@@ -70,12 +70,12 @@ public class SocketPrintTest {
 			assertEquals(-3, status(reply));
 			assertTrue(new String(reply, 8, reply.length - 9, "Cp1251").startsWith("Printer incoming data not valid!"));
 
-			// a last command without CR LF is not sent
+			// a last command without CR LF is sent too
 			int diagnostics = printer.printed().split("\\(diagnostic\\)").length;
 			reply = raw(9871, new byte[] { 0, 0, 0, 0, 0, 0x20, 'G' });
 			assertEquals(1, status(reply));
-			assertEquals("Successful print.\u0004", new String(reply, 8, reply.length - 8, "Cp1251"));
-			assertEquals(diagnostics, printer.printed().split("\\(diagnostic\\)").length);
+			assertTrue(new String(reply, 8, reply.length - 8, "Cp1251").startsWith("Successful print.\r\n"));
+			assertEquals(diagnostics + 1, printer.printed().split("\\(diagnostic\\)").length);
 
 			printer.togglePaper();
 			reply = request(9871, "G");

@@ -310,6 +310,10 @@ public class NetPrintClientSocket implements Runnable {
             tmpList.add(tmpByte);
         }
 
+        if (tmpList.size() > 0) {
+            result.add(tmpList);
+        }
+
         return result;
     }
 
