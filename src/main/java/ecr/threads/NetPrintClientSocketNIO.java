@@ -107,17 +107,19 @@ public class NetPrintClientSocketNIO implements Runnable {
         if (readenMessage.size() > 0) {
             CommandsEnum ce = CommandsEnum.UNKNOWN;
             ce = CommandsEnum.getEnumByInt(readenMessage.get(0));
-            if (ce == CommandsEnum.UNKNOWN) {
-                ce.setValue(readenMessage.get(0));
+            synchronized (Constants.SOCKET_LOCKER) {
+                if (ce == CommandsEnum.UNKNOWN) {
+                    ce.setValue(readenMessage.get(0));
+                }
+
+                CustomCommand command = new CustomCommand(ce, "");
+
+                Ecr printer = getPrinter();
+
+                EcrResponse response = printer.sendReceive(command);
+
+                result = response.getResponseBytes();
             }
-
-            CustomCommand command = new CustomCommand(ce, "");
-
-            Ecr printer = getPrinter();
-
-            EcrResponse response = printer.sendReceive(command);
-
-            result = response.getResponseBytes();
         }
 
         return result;
