@@ -15,10 +15,10 @@ public class NetPrintServerSocket extends Thread {
 
     public void run() {
         Thread.currentThread().setName("NetPrintServerSocket");
-        while (true) {
+        while (!serverSocket.isClosed()) {
             try {
                 Socket clientSocket = serverSocket.accept();
-                if (Constants.SOCKET_CONNECTIONS_NUMBER.getValue() <= Constants.SOCKET_MAX_CONNECTIONS) {
+                if (Constants.SOCKET_CONNECTIONS_NUMBER.getValue() < Constants.SOCKET_MAX_CONNECTIONS) {
                     Constants.SOCKET_CONNECTIONS_NUMBER.add(1);
                     Constants.SOCKET_FRAME.addMessage("Connections active: " + Integer.toString(Constants.SOCKET_CONNECTIONS_NUMBER.getValue()) );
                     NetPrintClientSocket netPrintClientSocket = new NetPrintClientSocket(clientSocket);
