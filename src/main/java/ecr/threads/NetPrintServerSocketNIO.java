@@ -17,7 +17,7 @@ public class NetPrintServerSocketNIO extends Thread {
 
     public void run() {
         Thread.currentThread().setName("NetPrintServerSocketNIO");
-        while (true) {
+        while (serverSocket.isOpen()) {
             try {
                 SocketChannel clientSocket = serverSocket.accept();
                 if (clientSocket != null && clientSocket.isConnected()) {
