@@ -52,8 +52,6 @@ public class PrintFiscalReceiptThread extends Thread {
             PM.setPaymentMethod(PaymentMethodEnum.CASH);
             Constants.ECR.sendReceive(PM);
 
-            Constants.ECR.sendReceive(PM);
-
             if (!voidReceipt) {
                 cfr = new CloseFiscalReceipt();
                 Constants.ECR.sendReceive(cfr);
