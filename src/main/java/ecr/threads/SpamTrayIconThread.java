@@ -118,17 +118,13 @@ public class SpamTrayIconThread extends Thread {
 	}
 
 	private void writeToSocket(List<Integer> bytes) throws Exception {
-		try {
-			for (int i = 0; i < 4; i++) {
-				out.write(0);
-			}
-			for (Integer b : bytes) {
-				out.write(b);
-			}
-			out.flush();
-		} catch (Exception e) {
-
+		for (int i = 0; i < 4; i++) {
+			out.write(0);
 		}
+		for (Integer b : bytes) {
+			out.write(b);
+		}
+		out.flush();
 	}
 
 	private void resetBuffer() {
