@@ -24,7 +24,7 @@ public class UpdateTest {
 		File build = new File("/tmp/ecr-updates/2.rar");
 		File extracted = new File("ecr-update-2.txt");
 		extracted.delete();
-		Rar.write(build, extracted.getName(), "build 2".getBytes("UTF-8"));
+		Files.write(build.toPath(), "no archive".getBytes("UTF-8"));
 		try {
 			System.setProperty("mode", "1");
 			new Thread(() -> Main.main(new String[0])).start();
@@ -33,6 +33,10 @@ public class UpdateTest {
 
 			JMenuItem update = Gui.field(frame, "miUpdate");
 			assertTrue(Gui.waitFor(() -> update.isEnabled() && SystemTray.getSystemTray().getTrayIcons().length == 1, 10000));
+			// a build that can't be extracted ends the update without a message, so it can be tried again
+			Gui.menu(frame, "Ажурирај");
+			assertTrue(Gui.waitFor(() -> new File("update.rar").exists() && !Constants.UPDATE, 10000));
+			Rar.write(build, extracted.getName(), "build 2".getBytes("UTF-8"));
 			Gui.menu(frame, "Ажурирај");
 			String done = Gui.dialog(15000);
 			assertTrue(done, done.startsWith("Симната е верзија 2, побарајте ја во:"));
@@ -42,6 +46,7 @@ public class UpdateTest {
 		} finally {
 			build.delete();
 			extracted.delete();
+			new File("update.rar").delete();
 		}
 	}
 }

@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
 import org.apache.commons.net.ftp.FTPFile;
 
 public class UpdaterThread extends Thread {
-    private boolean end = false;
+    private volatile boolean end = false;
     private boolean shouldEndUpdate = false;
 
     @Override
@@ -31,6 +31,10 @@ public class UpdaterThread extends Thread {
             } catch (Exception e) {
                 Constants.UPDATER_LOGGER.error(e);
                 addErrorMessage("Error - " + e.getMessage());
+                if (Constants.UPDATE) {
+                    Constants.UPDATE = false;
+                    shouldEndUpdate = true;
+                }
                 endUpdateFrameIfNeeded(false);
             } finally {
                 try {
@@ -46,8 +50,9 @@ public class UpdaterThread extends Thread {
         while (Constants.MAIN_FRAME == null) {
             try {
                 Thread.sleep(100);
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
@@ -121,7 +126,7 @@ public class UpdaterThread extends Thread {
         if (shouldEndUpdate) {
             if (Constants.UPDATE_FRAME != null) {
                 Constants.UPDATE_FRAME.end(success);
-            } else {
+            } else if (success) {
                 JOptionPane.showMessageDialog(Constants.MAIN_FRAME,
                         "Симната е верзија " + Constants.UPDATE_VERSION + ", побарајте ја во: " + System.lineSeparator() + System.getProperty("user.dir") + System.lineSeparator() + "Верзија - " + Constants.UPDATE_VERSION + System.lineSeparator() + "Креирајте си shortcut",
                         "", JOptionPane.WARNING_MESSAGE);
