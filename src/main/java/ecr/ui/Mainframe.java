@@ -361,7 +361,7 @@ public class Mainframe extends JFrame {
 			} else if (Constants.MODE == AppModeEnum.ARTICLES) {
 				// A printer in ARTICLES mode gets no tabs beyond the connection tab, only this
 				// message.
-				JOptionPane.showMessageDialog(Constants.MAIN_FRAME, "Артикли се внесуваат само на каса", "", JOptionPane.OK_OPTION);
+				JOptionPane.showMessageDialog(Constants.MAIN_FRAME, "Артикли се внесуваат само на каса", "", JOptionPane.INFORMATION_MESSAGE);
 			} else if (Constants.MODE == AppModeEnum.SYNCHRONIZATION) {
 				tabbedPane.addTab("Синхронизација", new AcceptanceSynchronizationPanel());
 			} else if (Constants.MODE == AppModeEnum.ALL_SETTINGS) {
