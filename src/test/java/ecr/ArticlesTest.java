@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 
 import org.junit.Test;
@@ -19,6 +20,9 @@ public class ArticlesTest {
 
 	@Test
 	public void programsReadsExportsDeletesAndImportsArticles() throws Exception {
+		// in the users' locale, whose decimal separator is a comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("mk", "MK"));
 		try (FakeDevice register = new FakeDevice(95, "SY55")) {
 			Mainframe frame = Gui.start(2);
 			Gui.connect(frame, register.port);
@@ -80,6 +84,8 @@ public class ArticlesTest {
 			Gui.press(Gui.field(panel, "btnConfirm"));
 			assertTrue(Gui.waitFor(() -> register.printed().contains("<< 107 'P\\t7\\t2\\t1\\t1\\t3\\t60.00\\t\\t"), 5000));
 			assertTrue(register.printed().contains("\\t111\\t"));
+		} finally {
+			Locale.setDefault(locale);
 		}
 	}
 

@@ -13,8 +13,10 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -204,7 +206,7 @@ public class ArticlesTable extends JTable {
 						} catch (Exception e1) {							
 							setValueAt(tcl.getOldValue(), tcl.getRow(), tcl.getColumn());
 						} 
-					} else  if (tcl.getColumn() == 4) {
+					} else  if (tcl.getColumn() == 4 && Constants.deviceType != DeviceTypeEnum.PRINTER) {
 						//1, 99
 						int oldValue = -1;
 						int newValue = -1;
@@ -264,7 +266,7 @@ public class ArticlesTable extends JTable {
 						} catch (NumberFormatException e1) {
 							
 						}						
-					} else  if (tcl.getColumn() == 7) {
+					} else  if (tcl.getColumn() == 7 || (tcl.getColumn() == 4 && Constants.deviceType == DeviceTypeEnum.PRINTER)) {
 						//1-99
 						double oldValue = -1;
 						double newValue = -1;
@@ -413,7 +415,7 @@ public class ArticlesTable extends JTable {
 	 */
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		Object result = null;
 		Article article = null;
 		if(articles != null) 
