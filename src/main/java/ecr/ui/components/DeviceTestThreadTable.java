@@ -209,13 +209,11 @@ public class DeviceTestThreadTable extends JTable {
 						public void actionPerformed(ActionEvent e) {
 							int selectedRow = getSelectedRow();
 							if (selectedRow >= 0) {
-								// Removes the thread only from the objects list, which the table
-								// draws from; the model is left as is. removeObject(row) updates
-								// both.
-								DeviceTestThread object = objects.get(selectedRow);
-								// remove(object) drops the first equal element, so with duplicates
-								// it may not be the selected row.
-								objects.remove(object);
+								// Removes the thread from both the objects list, which the table
+								// draws from, and the model, through removeObject(row).
+								// Removal is by index, so with duplicates the selected row is the
+								// one dropped.
+								getThis().removeObject(selectedRow);
 								getThis().fireTableDataChanged();
 							}
 						}

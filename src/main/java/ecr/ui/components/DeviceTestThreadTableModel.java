@@ -26,6 +26,7 @@ public class DeviceTestThreadTableModel extends DefaultTableModel {
     }
     
     public void removeObject(int row) {
+        removeRow(row);
         fireTableDataChanged();
     }
     
