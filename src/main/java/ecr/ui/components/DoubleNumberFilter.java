@@ -86,7 +86,7 @@ public class DoubleNumberFilter extends DocumentFilter {
 	public void replace(DocumentFilter.FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
 			throws BadLocationException {
 
-		if (isValid(fb, offset, text, attrs)) {
+		if (isValid(fb, offset, length, text, attrs)) {
 			super.replace(fb, offset, length, text, attrs);
 		}
 	}
@@ -106,6 +106,10 @@ public class DoubleNumberFilter extends DocumentFilter {
 	 * @throws BadLocationException
 	 */
 	private boolean isValid(FilterBypass fb, int offset, String text, AttributeSet attrs) throws BadLocationException {
+		return isValid(fb, offset, 0, text, attrs);
+	}
+
+	private boolean isValid(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
 		// replacing with no text only removes, which is always allowed
 		if (text == null || text.isEmpty()) {
 			return true;
@@ -115,7 +119,7 @@ public class DoubleNumberFilter extends DocumentFilter {
 		// "5" at offset 3 of "1.2" checks "1.25".
 		String txt = fb.getDocument().getText(0, fb.getDocument().getLength());
 		StringBuilder sb = new StringBuilder( txt );
-        txt = sb.insert(offset, text).toString();
+        txt = sb.replace(offset, offset + length, text).toString();
         
         // Only the first inserted character is checked. The separator is accepted only if the
         // resulting text holds at most one. A leading '-' or any other character is refused.
@@ -128,7 +132,7 @@ public class DoubleNumberFilter extends DocumentFilter {
 			try {
 				// A lone separator throws NumberFormatException and is refused, while "1." parses
 				// as 1.0. The range is checked before the decimals.
-				d = Double.parseDouble(txt);
+				d = Double.parseDouble(txt.replace(decimalSeparator, '.'));
 				if (isNumberInRange(d)) {
 					if (!checkNumberForDecimals(txt, d)) {
 						result = false;

@@ -1554,10 +1554,10 @@ public class PrinterSettingsPanel extends CustomPanel {
     String currency = Constants.SETTINGS_PF550_CURRENCY;
 
     // Set the VAT numbers from UI fields
-    double vatA = Double.parseDouble(txtVatA.getText().trim());
-    double vatB = Double.parseDouble(txtVatB.getText().trim());
-    double vatV = Double.parseDouble(txtVatV.getText().trim());
-    double vatG = Double.parseDouble(txtVatG.getText().trim());
+    double vatA = Double.parseDouble(Utils.replaceAllDecimalSeparators(txtVatA.getText().trim()));
+    double vatB = Double.parseDouble(Utils.replaceAllDecimalSeparators(txtVatB.getText().trim()));
+    double vatV = Double.parseDouble(Utils.replaceAllDecimalSeparators(txtVatV.getText().trim()));
+    double vatG = Double.parseDouble(Utils.replaceAllDecimalSeparators(txtVatG.getText().trim()));
 
     // Set the VAT state values from UI fields
     VatStateEnum useVatAEnum = (VatStateEnum) cmbUseVatA.getSelectedItem();
