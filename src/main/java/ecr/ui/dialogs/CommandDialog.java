@@ -174,6 +174,9 @@ public class CommandDialog extends JDialog {
 							if (response.getData() != null) {
 								txtResult.setText(Utils.getStringFromIntList(response.getData()));
 								txtResultBytes.setText(Utils.toByteArrayString(response.getData()));
+							} else {
+								txtResult.setText("");
+								txtResultBytes.setText("");
 							}
 
 							
@@ -182,6 +185,8 @@ public class CommandDialog extends JDialog {
 						}
 					} catch (Exception e) {	
 						Constants.APPLICATION_LOGGER.error(e);
+						lblResult.setText(e.toString());
+						lblResult.setForeground(Color.RED);
 					}
 				}
 			});
