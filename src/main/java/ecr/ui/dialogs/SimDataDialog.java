@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Looks up an ICC through the collab SIM servlet and shows the raw response, then the computed
@@ -104,6 +105,8 @@ public class SimDataDialog extends JDialog {
 					txtIcc.setEditable(false);					
 					btnCheck.setEnabled(false);	
 					
+					txtResult.setText("");
+					final String icc = txtIcc.getText();
 					// The servlet call runs on its own thread, so the dialog stays responsive
 					// while waiting.
 					Thread task = new Thread(new Runnable() {
@@ -111,9 +114,7 @@ public class SimDataDialog extends JDialog {
 						@Override
 						public void run() {
 							try {
-								txtResult.setText("");
 								
-								String icc = txtIcc.getText();
 								// An empty ICC becomes an error in the result pane and makes no
 								// service call. The text is not trimmed, so spaces alone still go
 								// to the service.
@@ -136,8 +137,13 @@ public class SimDataDialog extends JDialog {
 								// exception without a message shows as "null".
 								addErrorStatus("Грешка: " + e.getMessage());
 							}finally{
-								txtIcc.setEditable(true);
-								btnCheck.setEnabled(true);
+								SwingUtilities.invokeLater(new Runnable() {
+									@Override
+									public void run() {
+										txtIcc.setEditable(true);
+										btnCheck.setEnabled(true);
+									}
+								});
 							}
 						}
 					});
@@ -191,16 +197,26 @@ public class SimDataDialog extends JDialog {
 	/**
 	 * Pauses 10 ms after each append. An interrupt during the pause is discarded.
 	 */
-	private void addErrorStatus(String msg){
-		txtResult.appendError(msg);
+	private void addErrorStatus(final String msg){
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				txtResult.appendError(msg);
+			}
+		});
 		
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {}
 	}
 	
-	private void addInfoStatus(String msg){
-		txtResult.appendInfo(msg);
+	private void addInfoStatus(final String msg){
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				txtResult.appendInfo(msg);
+			}
+		});
 		
 		try {
 			Thread.sleep(10);
