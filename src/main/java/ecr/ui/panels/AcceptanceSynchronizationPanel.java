@@ -71,6 +71,7 @@ public class AcceptanceSynchronizationPanel extends CustomPanel {
 
     private ColorPane txtResult = null;
     private JButton btnAcceptanceNote;
+    private volatile boolean syncRunning = false;
 
     /**
      * Only the sync button is affected.
@@ -172,7 +173,12 @@ public class AcceptanceSynchronizationPanel extends CustomPanel {
                 public void actionPerformed(ActionEvent e) {
 
                     // The work runs on its own thread so the Swing event thread is not held while
-                    // the device is read and collab is updated. Each click starts a new thread.
+                    // the device is read and collab is updated. A click starts a new thread only
+                    // when no earlier run is still in progress.
+                    if (syncRunning) {
+                        return;
+                    }
+                    syncRunning = true;
                     new Thread(new Runnable() {
 
                         public void run() {
@@ -588,6 +594,7 @@ public class AcceptanceSynchronizationPanel extends CustomPanel {
                                 addErrorStatus(e.getMessage());
                                 Constants.APPLICATION_LOGGER.error(e);
                             } finally {
+                                syncRunning = false;
                                 Constants.MAIN_FRAME.enableFields();
                             }
 
