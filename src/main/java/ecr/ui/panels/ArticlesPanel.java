@@ -236,8 +236,12 @@ public class ArticlesPanel extends CustomPanel {
 													if (Constants.ECR.deleteArticle(Integer.toString(article.getCode()))) {
 														Constants.numberOfArticlesInTable--;
 														lblNumArticlesInTable.setText(Integer.toString(Constants.numberOfArticlesInTable));
-														Constants.numberOfArticlesProgrammed--;
-														lblNumArticlesProgrammed.setText(Integer.toString(Constants.numberOfArticlesProgrammed));
+														// Edited and imported rows are not in the programmed
+														// count.
+														if (article.isProgrammed()) {
+															Constants.numberOfArticlesProgrammed--;
+															lblNumArticlesProgrammed.setText(Integer.toString(Constants.numberOfArticlesProgrammed));
+														}
 														
 														Constants.articlesTable.removeArticle(article);
 													}
@@ -417,6 +421,8 @@ public class ArticlesPanel extends CustomPanel {
 
 							} catch (Exception e) {
 								Constants.APPLICATION_LOGGER.error("PF550Printer.readAllArticles()", e);
+								JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e.getMessage(), "Грешка",
+										JOptionPane.OK_OPTION);
 							} finally {
 								Constants.MAIN_FRAME.enableFields();
 
@@ -578,12 +584,13 @@ public class ArticlesPanel extends CustomPanel {
 							String filePath = file.getAbsolutePath();
 							boolean override = true;
 
-							// Appends .csv when the absolute path has no '.' after its first
+							// Appends .csv when the file name has no '.' after its first
 							// character. For example, C:\data\plu becomes C:\data\plu.csv.
-							int j = filePath.lastIndexOf('.');
+							String fileName = file.getName();
+							int j = fileName.lastIndexOf('.');
 
 							if (j > 0)
-								extension = filePath.substring(j + 1);
+								extension = fileName.substring(j + 1);
 							if (extension.equals(""))
 								file = new File(filePath + ".csv");
 
@@ -826,8 +833,16 @@ public class ArticlesPanel extends CustomPanel {
 							}
 						} catch (FileNotFoundException e) {
 							Constants.APPLICATION_LOGGER.error(e);
+							JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e.getMessage(), "Неуспешно",
+									JOptionPane.OK_OPTION);
 						} catch (IOException e) {
 							Constants.APPLICATION_LOGGER.error(e);
+							JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e.getMessage(), "Неуспешно",
+									JOptionPane.OK_OPTION);
+						} catch (NumberFormatException e) {
+							Constants.APPLICATION_LOGGER.error(e);
+							JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e.getMessage(), "Грешка",
+									JOptionPane.OK_OPTION);
 						} finally {
 
 							if (fstream1 != null) {
