@@ -826,8 +826,8 @@ public class Fiscalization implements Serializable {
                         cloudCommunicationServerPort = (String) tmpEcrResponseExecutionStatus.getResponseObject();
                       }
 
-                      // newer firmware keeps the service code under a different parameter
-                      if(Constants.FW_MINOR >= Constants.FW_MINOR_MIN_FOR_SERVICE_CODE20) {
+                      // newer firmware and a TA505 keep the service code under a different parameter
+                      if(Constants.FW_MINOR >= Constants.FW_MINOR_MIN_FOR_SERVICE_CODE20 || Constants.PREFIX == DeviceTypePrefixEnum.TA505) {
                         ecrResponseExecutionStatus = Constants.ECR.readCashRegisterParametar(CashRegisterParameterNameEnum.SERVICE_CODE_ID_20, 0);
                       }else {
                         ecrResponseExecutionStatus = Constants.ECR.readCashRegisterParametar(CashRegisterParameterNameEnum.SERVICE_CODE_ID, 0);

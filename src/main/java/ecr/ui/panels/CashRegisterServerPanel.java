@@ -1782,10 +1782,10 @@ public class CashRegisterServerPanel extends CustomPanel {
 		writeParameter(CashRegisterParameterNameEnum.BUSINESS_UNIT_NO_CR, txtBusinessUnitNoCR.getText(), enableDisable);
 	}
 	private void setServiceCodeId(boolean enableDisable) {		
-		// The parameter is chosen by firmware minor alone. At or above
-		// FW_MINOR_MIN_FOR_SERVICE_CODE20 the value goes to SERVICE_CODE_ID_20, otherwise to
-		// SERVICE_CODE_ID.
-		if (Constants.FW_MINOR >= Constants.FW_MINOR_MIN_FOR_SERVICE_CODE20)
+		// The parameter is chosen as in the read action. At or above
+		// FW_MINOR_MIN_FOR_SERVICE_CODE20, or on a TA505, the value goes to SERVICE_CODE_ID_20,
+		// otherwise to SERVICE_CODE_ID.
+		if (Constants.FW_MINOR >= Constants.FW_MINOR_MIN_FOR_SERVICE_CODE20 || Constants.PREFIX == DeviceTypePrefixEnum.TA505)
 			writeParameter(CashRegisterParameterNameEnum.SERVICE_CODE_ID_20, txtServiceCodeID.getText(), enableDisable);
 		else 
 			writeParameter(CashRegisterParameterNameEnum.SERVICE_CODE_ID, txtServiceCodeID.getText(), enableDisable);

@@ -1243,9 +1243,9 @@ public class OneClickChangePanel extends CustomPanel {
 	private void setCashRegisterServerParameters(Operator operator, String businessUnitNumber, String businessUnitNumberCR, String simNumber, Date contractTo, String serviceCodeId, String registrationServerAddress, String registrationServerPort, String communicationServerAddress, String communicationServerPort) throws Exception {
 		writeParameter(CashRegisterParameterNameEnum.BUSINESS_UNIT_NO, businessUnitNumber);
 		writeParameter(CashRegisterParameterNameEnum.BUSINESS_UNIT_NO_CR, businessUnitNumberCR);
-		// Firmware with minor version FW_MINOR_MIN_FOR_SERVICE_CODE20 or higher takes the service
-		// code in SERVICE_CODE_ID_20 instead of SERVICE_CODE_ID.
-		if (Constants.FW_MINOR >= Constants.FW_MINOR_MIN_FOR_SERVICE_CODE20) {
+		// Firmware with minor version FW_MINOR_MIN_FOR_SERVICE_CODE20 or higher, and a TA505, takes
+		// the service code in SERVICE_CODE_ID_20 instead of SERVICE_CODE_ID.
+		if (Constants.FW_MINOR >= Constants.FW_MINOR_MIN_FOR_SERVICE_CODE20 || Constants.PREFIX == DeviceTypePrefixEnum.TA505) {
 			writeParameter(CashRegisterParameterNameEnum.SERVICE_CODE_ID_20, serviceCodeId);
 		} else {
 			writeParameter(CashRegisterParameterNameEnum.SERVICE_CODE_ID, serviceCodeId);

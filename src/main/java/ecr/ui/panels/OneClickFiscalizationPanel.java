@@ -1384,9 +1384,9 @@ public class OneClickFiscalizationPanel extends CustomPanel {
 		writeParameter(CashRegisterParameterNameEnum.BUSINESS_UNIT_NO, businessUnitNumber);
 		writeParameter(CashRegisterParameterNameEnum.BUSINESS_UNIT_NO_CR, businessUnitNumberCR);
 
-		// Firmware minor versions at or above FW_MINOR_MIN_FOR_SERVICE_CODE20 use the _20
-		// parameter for the service code id. Older ones use the plain parameter.
-		if (Constants.FW_MINOR >= Constants.FW_MINOR_MIN_FOR_SERVICE_CODE20) {
+		// Firmware minor versions at or above FW_MINOR_MIN_FOR_SERVICE_CODE20, and a TA505, use
+		// the _20 parameter for the service code id. Older ones use the plain parameter.
+		if (Constants.FW_MINOR >= Constants.FW_MINOR_MIN_FOR_SERVICE_CODE20 || Constants.PREFIX == DeviceTypePrefixEnum.TA505) {
 			writeParameter(CashRegisterParameterNameEnum.SERVICE_CODE_ID_20, serviceCodeId);
 		} else {
 			writeParameter(CashRegisterParameterNameEnum.SERVICE_CODE_ID, serviceCodeId);
