@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
@@ -145,6 +146,9 @@ public class CashRegisterSpecialSettingsPanel extends CustomPanel{
                     // The status text is cleared here. From now on only the background colour
                     // reports the result: red for a failed device answer, green for success.
                     lblWriteStatus.setText("");
+                    final String indexText = txtIndexWrite.getText();
+                    final CashRegisterParameterNameEnum parameter = (CashRegisterParameterNameEnum)cmbParameterWrite.getSelectedItem();
+                    final String value = txtValueWrite.getText();
                     new Thread(new Runnable() {
 
                         @Override
@@ -155,17 +159,17 @@ public class CashRegisterSpecialSettingsPanel extends CustomPanel{
                                 // index such as "a" makes parseInt throw NumberFormatException.
                                 // That is caught below and shown in a dialog, and the status
                                 // colour is left as the previous run set it.
-                                String index = txtIndexWrite.getText().trim();
+                                String index = indexText.trim();
                                 if(index.equals(""))
                                 {
                                     index = "0";
                                 }
                                 
                                 // The value is sent exactly as typed, untrimmed, unlike the index.
-                                EcrResponseExecutionStatus ecrResponseExecutionStatus = Constants.ECR.programD35Parametar(((CashRegisterParameterNameEnum)cmbParameterWrite.getSelectedItem()), Integer.parseInt(index), txtValueWrite.getText());
+                                EcrResponseExecutionStatus ecrResponseExecutionStatus = Constants.ECR.programD35Parametar(parameter, Integer.parseInt(index), value);
                                 if(ecrResponseExecutionStatus.getEcrResponseExecutionStatusEnum() != EcrResponseExecutionStatusEnum.SUCCESS)
                                 {
-                                    lblWriteStatus.setBackground(Color.RED);
+                                    setWriteStatusColor(Color.RED);
                                     // When the device supplies error text it is prefixed. When
                                     // there is none, the suffix is empty and the message is only
                                     // the failure line.
@@ -183,7 +187,7 @@ public class CashRegisterSpecialSettingsPanel extends CustomPanel{
                                     // parse error.
                                     throw new Exception("Неуспешно подесување\r\n" +  sError);
                                 }
-                                lblWriteStatus.setBackground(Color.GREEN);
+                                setWriteStatusColor(Color.GREEN);
                             }
                             catch(Exception e)
                             {
@@ -250,13 +254,15 @@ public class CashRegisterSpecialSettingsPanel extends CustomPanel{
                 public void actionPerformed(ActionEvent e) {
                     Constants.MAIN_FRAME.disableFields();
                     lblWriteStatus.setText("");
+                    final String indexText = txtIndexWrite.getText();
+                    final CashRegisterParameterNameEnum parameter = (CashRegisterParameterNameEnum)cmbParameterWrite.getSelectedItem();
                     new Thread(new Runnable() {
 
                         @Override
                         public void run() {
                             try
                             {
-                                String index = txtIndexWrite.getText().trim();
+                                String index = indexText.trim();
                                 if(index.equals(""))
                                 {
                                     index = "0";
@@ -264,17 +270,23 @@ public class CashRegisterSpecialSettingsPanel extends CustomPanel{
                                 
                                 // A read uses the same index rule as a write: blank means 0, and
                                 // non-numeric text fails before the device is asked.
-                                EcrResponseExecutionStatus ecrResponseExecutionStatus = Constants.ECR.readCashRegisterParametar(((CashRegisterParameterNameEnum)cmbParameterWrite.getSelectedItem()),  Integer.parseInt(index));
+                                EcrResponseExecutionStatus ecrResponseExecutionStatus = Constants.ECR.readCashRegisterParametar(parameter,  Integer.parseInt(index));
                                 if(ecrResponseExecutionStatus.getEcrResponseExecutionStatusEnum() != EcrResponseExecutionStatusEnum.SUCCESS)
                                 {
-                                    lblWriteStatus.setBackground(Color.RED);
+                                    setWriteStatusColor(Color.RED);
                                     throw new Exception("Неуспешно читање");
                                 }
                                 
                                 // On success the read value replaces the value field. A following
                                 // write sends that value back unless it is edited first.
-                                txtValueWrite.setText(Utils.safeCastString(((String)ecrResponseExecutionStatus.getResponseObject())));
-                                lblWriteStatus.setBackground(Color.GREEN);
+                                final String readValue = Utils.safeCastString(((String)ecrResponseExecutionStatus.getResponseObject()));
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        txtValueWrite.setText(readValue);
+                                    }
+                                });
+                                setWriteStatusColor(Color.GREEN);
                                 
                             }
                             catch(Exception e1)
@@ -465,6 +477,15 @@ public class CashRegisterSpecialSettingsPanel extends CustomPanel{
             cmbBlockCrypto.setBounds(10, 21, 296, 20);
         }
         return cmbBlockCrypto;
+    }
+
+    private void setWriteStatusColor(final Color color) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                lblWriteStatus.setBackground(color);
+            }
+        });
     }
 
     /**
