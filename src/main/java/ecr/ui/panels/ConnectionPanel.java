@@ -210,6 +210,10 @@ public class ConnectionPanel extends CustomPanel {
 			btnGetStatus.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent event) {
+					// Disabled so open/close cannot run while the status check repeats the
+					// handshake. It is re-enabled on a normal return; on failure closePort
+					// re-enables it.
+					btnOpenClosePort.setEnabled(false);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -231,6 +235,7 @@ public class ConnectionPanel extends CustomPanel {
 							try {
 								openPort();
 								Constants.MAIN_FRAME.enableFields();
+								btnOpenClosePort.setEnabled(true);
 							} catch (EcrOfflineException e1) {
 								
 								txtStatus.setText("НЕМА КОМУНИКАЦИЈА");
