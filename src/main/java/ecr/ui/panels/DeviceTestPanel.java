@@ -174,6 +174,7 @@ public class DeviceTestPanel extends CustomPanel
 				{
 					// The start or stop work runs on a new thread so the stop wait below does not
 					// hold the button's listener; each click starts its own thread.
+					btnStart.setEnabled(false);
 					new Thread(new Runnable() {
 						public void run() 
 						{
@@ -240,6 +241,9 @@ public class DeviceTestPanel extends CustomPanel
 							}
 							catch(Exception e) {
 								addErrorStatus(e.getMessage());
+							}
+							finally {
+								btnStart.setEnabled(true);
 							}
 						}
 					}).start();
