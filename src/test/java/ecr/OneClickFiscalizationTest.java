@@ -97,6 +97,17 @@ public class OneClickFiscalizationTest {
 		List<String> seen = Gui.agreeUntil(() -> Gui.<javax.swing.JButton>field(panel, "btnChange").isEnabled(), 30000);
 		assertTrue(seen + result.getText(), Gui.<javax.swing.JButton>field(panel, "btnChange").isEnabled());
 		Gui.set(Gui.field(panel, "chkCryptoCard"), true);
+
+		// the user declines the old-card step: the change stops there, with nothing saved
+		Gui.press(Gui.field(panel, "btnChange"));
+		assertTrue(Gui.answer("Да", 10000).startsWith("Да го подесам часовникот"));
+		assertTrue(Gui.answer("Не", 20000).contains("Оставете ја старата крипто карта"));
+		assertTrue(result.getText(), Gui.waitFor(() -> Gui.<javax.swing.JButton>field(panel, "btnCollab").isEnabled(), 10000));
+		assertTrue(result.getText().contains("Отказана промена") && Gui.<javax.swing.JCheckBox>field(panel, "chkCryptoCard").isSelected());
+		assertEquals(0L, Database.value("ecr", "SELECT COUNT(*) FROM fiscalization WHERE operation = 2"));
+		Gui.press(Gui.field(panel, "btnCollab"));
+		Gui.agreeUntil(() -> Gui.<javax.swing.JButton>field(panel, "btnChange").isEnabled(), 30000);
+
 		Gui.set(Gui.field(panel, "chkExtend"), true);
 		Gui.press(Gui.field(panel, "btnChange"));
 		seen = Gui.agreeUntil(() -> !Gui.<javax.swing.JButton>field(panel, "btnChange").isEnabled()

@@ -111,6 +111,10 @@ public class OneClickChangePanel extends CustomPanel {
 	 */
 	boolean repeatChangeOperation=false;
 	/**
+	 * True only when the last doChange pass reached its end without an error or a cancel.
+	 */
+	private boolean lastChangeSucceeded=false;
+	/**
 	 * Create the panel.
 	 */
 	public OneClickChangePanel() {
@@ -441,16 +445,19 @@ public class OneClickChangePanel extends CustomPanel {
 											repeatChangeOperation=false;
 										}
 										// doChange catches every exception itself, so the second
-										// pass below runs whether the first pass succeeded, failed
-										// or was cancelled.
+										// pass below runs only when the first pass succeeded.
 										doChange();
-										if(chkCryptoCard.isSelected())
+										if(chkCryptoCard.isSelected() && lastChangeSucceeded)
 										{
 											Constants.APPLICATION_LOGGER.error("DeSelektirana kriptokarta");
 											chkCryptoCard.setSelected(false);
 											Constants.APPLICATION_LOGGER.error("Vtor Change");
 											repeatChangeOperation=false;
 											doChange();
+										}
+										else if(repeatChangeOperation)
+										{
+											Constants.MAIN_FRAME.enableFields();
 										}
 										
 						}
@@ -467,6 +474,7 @@ public class OneClickChangePanel extends CustomPanel {
 	 * data, applies the selected change types and hands off to change().
 	 */
 	private void doChange() {
+		lastChangeSucceeded = false;
 		try {
 			if (fiscalDeviceCollab == null) {
 				throw new Exception("Не е прочитан налог од collab");
@@ -720,6 +728,7 @@ public class OneClickChangePanel extends CustomPanel {
 			// needs a new collab read.
 			Constants.MAIN_FRAME.setFiscalization(Constants.FISCALIZATION);
 			btnChange.setEnabled(false);
+			lastChangeSucceeded = true;
 			
 		} catch (WarningException e) {
 			addWarningStatus(e.getMessage());
@@ -1001,6 +1010,7 @@ public class OneClickChangePanel extends CustomPanel {
 								addInfoStatus("успешно", false);
 								
 								String simNumber = collabSimResponse.getSimNumber();
+								simNumber = Utils.fixSimNumber(simNumber);
 								FiscalizationUtils.validateSimNumber(simNumber);
 								txtSimTelNumber.setText(simNumber);
 								txtSimExpireDate.setDate(collabSimResponse.getExpirationDate());

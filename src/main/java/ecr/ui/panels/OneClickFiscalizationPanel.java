@@ -662,8 +662,7 @@ public class OneClickFiscalizationPanel extends CustomPanel {
 								//
 								simNumber = collabSimResponse.getSimNumber();
 								// The number stored in the field and used for registration is the
-								// normalized form. The collab read validates the number as
-								// received.
+								// normalized form, as in the collab read.
 								simNumber = Utils.fixSimNumber(simNumber);
 								FiscalizationUtils.validateSimNumber(simNumber);
 								// Setting the field fires its document listener, which reselects
@@ -1164,6 +1163,7 @@ public class OneClickFiscalizationPanel extends CustomPanel {
 								// put the new SIM in the corresponding field
 								//
 								String simNumber = collabSimResponse.getSimNumber();
+								simNumber = Utils.fixSimNumber(simNumber);
 								FiscalizationUtils.validateSimNumber(simNumber);
 								txtSimTelNumber.setText(simNumber);
 								// The fiscalize run compares its own SIM expiration against this
