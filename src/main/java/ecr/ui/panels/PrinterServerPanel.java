@@ -693,6 +693,10 @@ public class PrinterServerPanel extends CustomPanel {
 							try {
 								EcrResponseExecutionStatus ecrResponseExecutionStatus = Constants.ECR.readPrinterServerParameters();
 
+								if (ecrResponseExecutionStatus.getEcrResponseExecutionStatusEnum() != EcrResponseExecutionStatusEnum.SUCCESS) {
+									throw new Exception("Грешка при читање");
+								}
+
 								String responseText = Utils.safeCastString((String) ecrResponseExecutionStatus.getResponseObject());
 								// The limit of -1 keeps trailing empty fields. For example,
 								// "host\t80\t\t" gives four elements: "host", "80", "", "". Fields
