@@ -260,6 +260,7 @@ public class PrinterSettingsPanel extends CustomPanel {
                   EcrResponse result = Constants.ECR.sendReceive(new SetFooter(i, flags, ""));
 
                   if (result.getResult() != EcrResponseEnum.OK) {
+                    error = true;
                   }
                 }
               }
@@ -994,9 +995,9 @@ public class PrinterSettingsPanel extends CustomPanel {
                         }
                       }
 
+                    } else {
+                      error = true;
                     }
-                  } else {
-                    error = true;
                   }
                 }
 
