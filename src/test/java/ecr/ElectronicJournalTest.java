@@ -62,6 +62,9 @@ public class ElectronicJournalTest {
 		JPanel panel = Gui.all(frame, type).get(0);
 		ColorPane screen = Gui.field(panel, "txtResult");
 
+		// a number that is not one leaves the tab usable
+		Gui.set(Gui.field(panel, "txtDocNumber"), "x");
+		Gui.press(Gui.field(panel, "btnReadDocument"));
 		Gui.set(Gui.field(panel, "txtDocNumber"), "1");
 		Gui.press(Gui.field(panel, "btnReadDocument"));
 		assertTrue(Gui.waitFor(() -> screen.getText().contains("Крај на читање"), 5000));

@@ -149,11 +149,18 @@ public class ReadCashRegisterEJPanel extends CustomPanel{
 			btnReadDocument.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					Constants.MAIN_FRAME.disableFields();
-					txtResult.setText("");
 					// The number is read before the worker starts, so the thread uses the value
 					// present at click time.
-					final int docNumber = Integer.parseInt(txtDocNumber.getText());
+					final int docNumber;
+					try{
+						docNumber = Integer.parseInt(txtDocNumber.getText().trim());
+					}
+					catch(NumberFormatException ex){
+						addErrorStatus("Невалиден број на документ");
+						return;
+					}
+					Constants.MAIN_FRAME.disableFields();
+					txtResult.setText("");
 	    	    	
 	    	    	new Thread(new Runnable(){
 	    	    		public void run(){
