@@ -261,10 +261,11 @@ public class ReadCashRegisterEJPanel extends CustomPanel{
 											String extension = "";
 											
 											String filePath = f.getAbsolutePath();
-											int i = filePath.lastIndexOf('.');
+											String fileName = f.getName();
+											int i = fileName.lastIndexOf('.');
 	
 											if (i > 0) {
-												extension = filePath.substring(i + 1);
+												extension = fileName.substring(i + 1);
 											}
 	
 											// A name without an extension gets ".txt" appended, so

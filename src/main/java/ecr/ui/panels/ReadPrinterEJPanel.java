@@ -147,11 +147,11 @@ public class ReadPrinterEJPanel extends CustomPanel{
 			btnReadDocument.setBounds(134, 39, 140, 25);
 			btnReadDocument.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					Constants.MAIN_FRAME.disableFields();
-					txtResult.setText("");					
 					// The number is parsed once on the event thread. The worker then reads a fixed
 					// value that later edits cannot change.
 					final int docNumber = Integer.parseInt(txtDocNumber.getText());
+					Constants.MAIN_FRAME.disableFields();
+					txtResult.setText("");					
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -253,12 +253,13 @@ public class ReadPrinterEJPanel extends CustomPanel{
 									String extension="";
 									String filePath = f.getAbsolutePath();
 									// The extension is whatever follows the last dot in the
-									// absolute path. A path with no dot, such as "/home/u/ej",
+									// file name. A name with no dot, such as "/home/u/ej",
 									// becomes "/home/u/ej.txt", while "/home/u/ej.log" is kept as
 									// is.
-									int i = filePath.lastIndexOf('.');
+									String fileName = f.getName();
+									int i = fileName.lastIndexOf('.');
 									if (i > 0) {
-									    extension = filePath.substring(i+1);
+									    extension = fileName.substring(i+1);
 									}
 									if(extension.equals(""))
 										f = new File(filePath + ".txt");
