@@ -419,8 +419,8 @@ public class ReportsPanel extends CustomPanel {
 	}
 	
 	/**
-	 * Covers the date, number and print controls only. The read combo, read button and status
-	 * field keep whatever state they had.
+	 * Covers the date, number, print and read controls. The status field keeps whatever state it
+	 * had.
 	 */
 	private void setComponentsEnabled(boolean enabled){
 		fromDate.setEnabled(enabled);
@@ -429,6 +429,8 @@ public class ReportsPanel extends CustomPanel {
 		txtToNumber.setEnabled(enabled);
 		cmbReportType.setEnabled(enabled);
 		btnExecute.setEnabled(enabled);
+		cmbReadStatus.setEnabled(enabled);
+		btnRead.setEnabled(enabled);
 	}
 	private JPanel getPnlPrint(){
 		if(pnlPrint == null){
