@@ -54,8 +54,8 @@ public class EcrFtpClient {
 	}
 
 	/**
-	 * Connects and logs in only when the flags say it has not yet done so. logout() does not reset
-	 * either flag.
+	 * Connects and logs in only when the flags say it has not yet done so. logout() resets both
+	 * flags.
 	 */
 	public static EcrFtpClient getFtpClient() throws Exception {
 
@@ -77,6 +77,7 @@ public class EcrFtpClient {
 
 				// Only a 2xx reply counts as a successful connect.
 				if (!FTPReply.isPositiveCompletion(returnCode)) {
+					ftpClient.disconnect();
 					throw new IOException("Не може да се конектира до - \"" + hostname + ":" + Integer.toString(port) + "\", returnCode = \""
 					        + Integer.toString(returnCode) + "\"");
 				}
@@ -115,6 +116,8 @@ public class EcrFtpClient {
 				ftpClient.logout();
 				ftpClient.disconnect();
 			}
+			connected = false;
+			loggedIn = false;
 		}
 	}
 
@@ -129,6 +132,10 @@ public class EcrFtpClient {
 
 		InputStream inputStream = ftpClient.retrieveFileStream(filePath);
 		int returnCode = ftpClient.getReplyCode();
+		if (inputStream != null) {
+			inputStream.close();
+			ftpClient.completePendingCommand();
+		}
 
 		// A 550 reply, or no data stream, is read as "file not found".
 		if (inputStream == null || returnCode == 550) {
@@ -201,15 +208,20 @@ public class EcrFtpClient {
 
 	public File downloadFile(FTPFile sourceFile, String localFilePath) throws Exception {
 
-		// The working directory and the name are joined with no separator added.
-		String sourcePath = ftpClient.printWorkingDirectory() + sourceFile.getName();
+		// The working directory and the name are joined with a separator where one is missing.
+		String workingDir = ftpClient.printWorkingDirectory();
+		String sourcePath = workingDir + (workingDir.endsWith("/") ? "" : "/") + sourceFile.getName();
 		File localFile = new File(localFilePath);
 
 		OutputStream os = new BufferedOutputStream(new FileOutputStream(localFile));
-		boolean success = ftpClient.retrieveFile(sourcePath, os);
-		// The stream is closed before success is checked, so a failed transfer can leave a local
-		// file behind.
-		os.close();
+		boolean success;
+		try {
+			success = ftpClient.retrieveFile(sourcePath, os);
+		} finally {
+			// The stream is closed before success is checked, so a failed transfer can leave a local
+			// file behind.
+			os.close();
+		}
 
 		if (!success) {
 			throw new Exception("Unable to retrieve file from FTP, location - \"" + sourcePath + "\"");
