@@ -7,6 +7,7 @@ import ecr.ini.IniFile;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.management.ManagementFactory;
 import java.net.URL;
@@ -350,7 +351,10 @@ public class Utils {
 		// Keeps the URL up to and including "!", which is the jar itself, then appends the
 		// manifest path.
 		String manifestPath = classPath.substring(0, classPath.lastIndexOf("!") + 1) + "/META-INF/MANIFEST.MF";
-		Manifest manifest = new Manifest(new URL(manifestPath).openStream());
+		Manifest manifest;
+		try (InputStream manifestStream = new URL(manifestPath).openStream()) {
+			manifest = new Manifest(manifestStream);
+		}
 		Attributes attr = manifest.getMainAttributes();
 		String strSvnVersion = attr.getValue("Implementation-Build");
 		int svnVersion = Integer.parseInt(strSvnVersion);
@@ -508,7 +512,7 @@ public class Utils {
 		
 		// Both times are truncated to midnight before dividing by 86400000 ms per day. The result
 		// is positive when firstDate is later.
-		return (firstDateTime - secondDateTime) / 86400000L; //24 * 3600 *1000
+		return Math.round((firstDateTime - secondDateTime) / 86400000.0); //24 * 3600 *1000
 	}
 	
 	/**
