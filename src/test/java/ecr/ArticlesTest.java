@@ -15,7 +15,7 @@ import ecr.ui.components.ArticlesTable;
 import ecr.ui.panels.ArticlesPanel;
 import ecr.utils.Constants;
 
-/** J18: the "Артикли" tab of a cash register, in ARTICLES mode. */
+/** The "Артикли" tab of a cash register, in ARTICLES mode. */
 public class ArticlesTest {
 
 	@Test

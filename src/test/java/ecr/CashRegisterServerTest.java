@@ -11,7 +11,7 @@ import ecr.ecrcommunication.enums.ServerOperationsEnum;
 import ecr.ui.Mainframe;
 import ecr.ui.panels.CashRegisterServerPanel;
 
-/** J14: the cash register's "Сервер" tab on a fiscalized register. */
+/** The cash register's "Сервер" tab on a fiscalized register. */
 public class CashRegisterServerTest {
 
 	@Test

@@ -12,7 +12,7 @@ import ecr.ui.Mainframe;
 import ecr.ui.panels.CashRegisterSettingsPanel;
 import ecr.utils.Constants;
 
-/** J12: the cash register's "Подесувања" tab, from a new register to a fiscalized one. */
+/** The cash register's "Подесувања" tab, from a new register to a fiscalized one. */
 public class CashRegisterSettingsTest {
 
 	@Test

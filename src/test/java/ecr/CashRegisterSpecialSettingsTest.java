@@ -14,7 +14,7 @@ import ecr.ecrcommunication.enums.CashRegisterParameterNameEnum;
 import ecr.ui.Mainframe;
 import ecr.ui.panels.CashRegisterSpecialSettingsPanel;
 
-/** J16: the cash register's "Посебни подесувања" tab. */
+/** The cash register's "Посебни подесувања" tab. */
 public class CashRegisterSpecialSettingsTest {
 
 	@Test

@@ -11,7 +11,7 @@ import ecr.ecrcommunication.enums.DeviceTypeEnum;
 import ecr.ui.Mainframe;
 import ecr.utils.Constants;
 
-/** J6: connect to a printer and to a cash register, check the status, close the port. */
+/** Connect to a printer and to a cash register, check the status, close the port. */
 public class ConnectionTest {
 
 	@Test

@@ -21,7 +21,7 @@ import ecr.ui.panels.ConnectionPanel;
 import ecr.ui.panels.StatusPanel;
 import ecr.utils.Constants;
 
-/** J7 clock, J8 command console, J9 status tab and the no-paper banner, on a printer. */
+/** The clock, the command console, the status tab and the no-paper banner, on a printer. */
 public class DeviceBasicsTest {
 
 	static FakeDevice device;

@@ -12,7 +12,7 @@ import ecr.ui.components.DeviceStatusEnum;
 import ecr.ui.components.DeviceTestThreadTable;
 import ecr.ui.panels.DeviceTestPanel;
 
-/** J21: the periodic diagnostic of "DeviceTestPanel" on a list of ports. */
+/** The periodic diagnostic of "DeviceTestPanel" on a list of ports. */
 public class DeviceTestPanelTest {
 
 	@Test

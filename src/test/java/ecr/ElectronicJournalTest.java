@@ -27,7 +27,7 @@ import ecr.ui.panels.ReadCashRegisterEJPanel;
 import ecr.ui.panels.ReadPrinterEJPanel;
 import ecr.utils.Constants;
 
-/** J19 and J20: the "Читање ЕКТ" tab, by number to the screen and by date to a file, in READ_SD mode. */
+/** The "Читање ЕКТ" tab, by number to the screen and by date to a file, in READ_SD mode. */
 public class ElectronicJournalTest {
 
 	static FakeDevice printer;

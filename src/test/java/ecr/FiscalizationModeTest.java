@@ -18,7 +18,7 @@ import ecr.utils.DBChecker;
 import ecr.utils.Utils;
 
 /**
- * J1 in FISCALIZATION mode with J4 and J5: the local database is made, the collab settings are read,
+ * The start in FISCALIZATION mode: the local database is made, the collab settings are read,
  * a finished fiscalization waiting in the local table is uploaded to collab, the Log dialog opens,
  * and the chosen port is remembered.
  */

@@ -17,7 +17,7 @@ import ecr.ui.components.ColorPane;
 import ecr.ui.panels.CheckFMSDPrinterPanel;
 import ecr.utils.Constants;
 
-/** J22: fiscal memory totals against the journal's daily reports, on a printer. */
+/** Fiscal memory totals against the journal's daily reports, on a printer. */
 public class FmVersusSdTest {
 
 	private static void sell(String name, VatGroupEnum group, double price) throws Exception {

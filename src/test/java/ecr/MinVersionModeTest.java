@@ -9,7 +9,7 @@ import ecr.enums.AppModeEnum;
 import ecr.ui.Mainframe;
 import ecr.utils.Constants;
 
-/** J1 for the default mode: without a mode setting the program starts in MIN_VERSION. */
+/** The start in the default mode: without a mode setting the program starts in MIN_VERSION. */
 public class MinVersionModeTest {
 
 	@Test

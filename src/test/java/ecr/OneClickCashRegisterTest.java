@@ -15,7 +15,7 @@ import ecr.ui.components.ColorPane;
 import ecr.ui.panels.OneClickDeregistrationPanel;
 import ecr.ui.panels.OneClickFiscalizationPanel;
 
-/** J24 and J26 on a cash register: one-click fiscalization of a new register, then its deregistration. */
+/** On a cash register: one-click fiscalization of a new register, then its deregistration. */
 public class OneClickCashRegisterTest {
 
 	@Test

@@ -23,9 +23,9 @@ import ecr.ui.panels.OneClickFiscalizationPanel;
 import ecr.utils.Constants;
 
 /**
- * J24-J27 in FISCALIZATION mode on a printer, in their order of use: the SIM dialog, one-click
- * fiscalization of a new printer, a change with a new crypto card and a longer contract, and the
- * deregistration.
+ * FISCALIZATION mode on a printer, in the order the steps run: one-click fiscalization of a new
+ * printer, a change with a new crypto card and a longer contract, the deregistration, and the SIM
+ * dialog.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OneClickFiscalizationTest {
@@ -46,7 +46,7 @@ public class OneClickFiscalizationTest {
 	}
 
 	@Test
-	public void j27SimDialogShowsTheServletReplyAndTheResult() throws Exception {
+	public void dSimDialogShowsTheServletReplyAndTheResult() throws Exception {
 		Gui.menu(frame, "SIM");
 		SimDataDialog dialog = Gui.shown(SimDataDialog.class, 5000);
 		Gui.set(Gui.field(dialog, "txtIcc"), "8938903000000123457");
@@ -61,7 +61,7 @@ public class OneClickFiscalizationTest {
 	}
 
 	@Test
-	public void j24FiscalizesAndRegistersANewPrinter() throws Exception {
+	public void aFiscalizesAndRegistersANewPrinter() throws Exception {
 		Gui.connect(frame, printer.port);
 		OneClickFiscalizationPanel panel = Gui.all(frame, OneClickFiscalizationPanel.class).get(0);
 		ColorPane result = Gui.field(panel, "txtResult");
@@ -89,7 +89,7 @@ public class OneClickFiscalizationTest {
 	}
 
 	@Test
-	public void j25ChangesTheCryptoCardAndExtendsTheContract() throws Exception {
+	public void bChangesTheCryptoCardAndExtendsTheContract() throws Exception {
 		uploaded();
 		OneClickChangePanel panel = Gui.all(frame, OneClickChangePanel.class).get(0);
 		ColorPane result = Gui.field(panel, "txtResult");
@@ -119,7 +119,7 @@ public class OneClickFiscalizationTest {
 	}
 
 	@Test
-	public void j26DeregistersThePrinter() throws Exception {
+	public void cDeregistersThePrinter() throws Exception {
 		uploaded();
 		OneClickDeregistrationPanel panel = Gui.all(frame, OneClickDeregistrationPanel.class).get(0);
 		ColorPane result = Gui.field(panel, "txtResult");

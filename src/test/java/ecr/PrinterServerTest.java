@@ -16,7 +16,7 @@ import ecr.ui.Mainframe;
 import ecr.ui.panels.PrinterServerPanel;
 import ecr.utils.Constants;
 
-/** J13: the printer's "Сервер" tab on a fiscalized printer. */
+/** The printer's "Сервер" tab on a fiscalized printer. */
 public class PrinterServerTest {
 
 	@Test

@@ -12,7 +12,7 @@ import ecr.ui.Mainframe;
 import ecr.ui.panels.PrinterSettingsPanel;
 import ecr.utils.Constants;
 
-/** J11: the printer's "Подесувања" tab, from a new printer to a fiscalized one. */
+/** The printer's "Подесувања" tab, from a new printer to a fiscalized one. */
 public class PrinterSettingsTest {
 
 	@Test

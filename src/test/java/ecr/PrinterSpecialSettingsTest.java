@@ -11,7 +11,7 @@ import ecr.ui.Mainframe;
 import ecr.ui.components.ColorPane;
 import ecr.ui.panels.PrinterSpecialSettingsPanel;
 
-/** J15: the printer's "Посебни подесувања" tab. */
+/** The printer's "Посебни подесувања" tab. */
 public class PrinterSpecialSettingsTest {
 
 	@Test

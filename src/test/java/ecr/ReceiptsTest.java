@@ -18,7 +18,7 @@ import ecr.ui.Mainframe;
 import ecr.ui.panels.FiscalReceiptPanel;
 import ecr.utils.Constants;
 
-/** J17: the "Фискални сметки" tab on a printer and on a cash register. */
+/** The "Фискални сметки" tab on a printer and on a cash register. */
 public class ReceiptsTest {
 
 	@Test

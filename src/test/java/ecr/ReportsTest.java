@@ -14,7 +14,7 @@ import org.junit.Test;
 import ecr.ui.Mainframe;
 import ecr.ui.panels.ReportsPanel;
 
-/** J10: every report of the "Извештаи" tab, on a printer and on a cash register. */
+/** Every report of the "Извештаи" tab, on a printer and on a cash register. */
 public class ReportsTest {
 
 	@Test

@@ -22,7 +22,7 @@ import webservices.vipservice.com.example.xmlns._1405947402386.FaultMessage;
 import webservices.vipservice.com.tibco.schemas.web_services.xsd.schema.Input;
 import webservices.vipservice.com.tibco.schemas.web_services.xsd.schema.QueryInput;
 
-/** J29: each SOAP client against its stand-in server. */
+/** Each SOAP client against its stand-in server. */
 public class SoapClientsTest {
 
 	@BeforeClass

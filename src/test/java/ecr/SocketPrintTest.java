@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import ecr.utils.Constants;
 
-/** J28: socket print relays a client's commands to the device and answers with status and data. */
+/** Socket print relays a client's commands to the device and answers with status and data. */
 public class SocketPrintTest {
 
 	/** Sends a request (5 header bytes, then SEQ CMD DATA CR LF per command) and returns the reply. */

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** J1 failures in the database modes: a missing ecr.ini and an unreachable database end in the program's own messages. */
+/** Start failures in the database modes: a missing ecr.ini and an unreachable database end in the program's own messages. */
 public class StartErrorsTest {
 
 	@SuppressWarnings("removal")

@@ -9,7 +9,7 @@ import ecr.ui.Mainframe;
 import ecr.ui.components.ColorPane;
 import ecr.ui.panels.AcceptanceSynchronizationPanel;
 
-/** J1 in SYNCHRONIZATION mode and J23: the device's data is compared with its collab order and written back. */
+/** The start in SYNCHRONIZATION mode and its synchronization: the device's data is compared with its collab order and written back. */
 public class SynchronizationModeTest {
 
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import ecr.ui.Mainframe;
 import ecr.ui.panels.FiscalReceiptPanel;
 
-/** J1 in UNBLOCK mode: only the unblock box of the receipts tab. */
+/** The start in UNBLOCK mode: only the unblock box of the receipts tab. */
 public class UnblockModeTest {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import ecr.ui.Mainframe;
 import ecr.utils.Constants;
 
-/** J3: a newer build on the FTP server is offered in the tray and the menu, then downloaded and extracted. */
+/** A newer build on the FTP server is offered in the tray and the menu, then downloaded and extracted. */
 public class UpdateTest {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import ecr.ui.UpdateFrame;
 
-/** J2: the version check against the FTP update folder, in its three outcomes. */
+/** The version check against the FTP update folder, in its three outcomes. */
 public class VersionCheckTest {
 
 	private static Future<Object> checkVersion() throws Exception {
