@@ -119,7 +119,7 @@ public class Ecr
 	public EcrResponseExecutionStatus cashInCashOut(double value) throws Exception
 	{
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
-		EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new CashRegisterFunds(value));
+		EcrResponse res = ecrSerialPort.sendReceive(new CashRegisterFunds(value));
 		List<Integer> resultFromPrinter = res.getResponseBytes();
 		if (res.getResult() == EcrResponseEnum.OK)
 		{
@@ -148,7 +148,7 @@ public class Ecr
 		Calendar result = null;
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new GetDateTime());
+			EcrResponse res = ecrSerialPort.sendReceive(new GetDateTime());
 			List<Integer> resultFromPrinter = res.getResponseBytes();
 			// The printer branch reads the fields after the size check alone, without testing
 			// getResult or a status character.
@@ -233,7 +233,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SetDateTime(date));
+			EcrResponse res = ecrSerialPort.sendReceive(new SetDateTime(date));
 			List<Integer> resultFromPrinter = res.getData();
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
@@ -333,7 +333,7 @@ public class Ecr
 		try
 		{
 			Constants.PRINTER_OFFLINE = true;
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new GetStatus());
+			EcrResponse res = ecrSerialPort.sendReceive(new GetStatus());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				List<Integer> resultFromPrinter = res.getResponseBytes();
@@ -387,7 +387,7 @@ public class Ecr
 								// overwrites res. Only its transport result decides
 								// PRINTER_OFFLINE and SUCCESS. The flags above are already updated
 								// even when this step reports GENERAL_ERROR.
-								res = (EcrResponse) ecrSerialPort.sendReceive(new GetTaxAndVatNumbers());
+								res = ecrSerialPort.sendReceive(new GetTaxAndVatNumbers());
 								if (res.getResult() == EcrResponseEnum.GENERAL_ERROR)
 								{
 									Constants.APPLICATION_LOGGER.error("Ecr.readStatus()  Constants.PRINTER_OFFLINE = true;");
@@ -476,7 +476,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ReportTaxRates(from, to));
+			EcrResponse res = ecrSerialPort.sendReceive(new ReportTaxRates(from, to));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -510,7 +510,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new DetailPeriodReport(from, to));
+			EcrResponse res = ecrSerialPort.sendReceive(new DetailPeriodReport(from, to));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.SUCCESS);
@@ -531,7 +531,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new DetailNumberReport(from, to));
+			EcrResponse res = ecrSerialPort.sendReceive(new DetailNumberReport(from, to));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.SUCCESS);
@@ -552,7 +552,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ShortPeriodReport(from, to));
+			EcrResponse res = ecrSerialPort.sendReceive(new ShortPeriodReport(from, to));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.SUCCESS);
@@ -573,7 +573,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ShortNumberReport(from, to));
+			EcrResponse res = ecrSerialPort.sendReceive(new ShortNumberReport(from, to));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.SUCCESS);
@@ -594,7 +594,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ArticlesReport(quantityReport));
+			EcrResponse res = ecrSerialPort.sendReceive(new ArticlesReport(quantityReport));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.SUCCESS);
@@ -619,7 +619,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SetDecimalsAndVats(rounding, decimals, currency, numDisabledTaxes, vatA, vatB, vatV, vatG));
+			EcrResponse res = ecrSerialPort.sendReceive(new SetDecimalsAndVats(rounding, decimals, currency, numDisabledTaxes, vatA, vatB, vatV, vatG));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -651,7 +651,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SetDecimalsAndVats2(rounding, decimals, currency, useVatA, useVatB, useVatV, useVatG, vatA, vatB, vatV, vatG));
+			EcrResponse res = ecrSerialPort.sendReceive(new SetDecimalsAndVats2(rounding, decimals, currency, useVatA, useVatB, useVatV, useVatG, vatA, vatB, vatV, vatG));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -680,7 +680,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SetTaxRates(taxA, taxB, taxV, taxG));
+			EcrResponse res = ecrSerialPort.sendReceive(new SetTaxRates(taxA, taxB, taxV, taxG));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -715,7 +715,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new DailyClosureReport(closureReportOptionEnum));
+			EcrResponse res = ecrSerialPort.sendReceive(new DailyClosureReport(closureReportOptionEnum));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (Constants.deviceType == DeviceTypeEnum.CASH_REGISTER)
@@ -761,7 +761,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new DiagnosticInformationReport());
+			EcrResponse res = ecrSerialPort.sendReceive(new DiagnosticInformationReport());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.SUCCESS);
@@ -787,7 +787,7 @@ public class Ecr
 		InitializePrinter initializePrinter = new InitializePrinter(serial, fMnumber);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(initializePrinter);
+			EcrResponse res = ecrSerialPort.sendReceive(initializePrinter);
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -829,7 +829,7 @@ public class Ecr
 		SetTaxAndVATNumber initializePrinter = new SetTaxAndVATNumber(taxNumber, vatNumber);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(initializePrinter);
+			EcrResponse res = ecrSerialPort.sendReceive(initializePrinter);
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -860,7 +860,7 @@ public class Ecr
 		SetTaxAndVATNumber initializePrinter = new SetTaxAndVATNumber(taxNumber, vatNumber);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(initializePrinter);
+			EcrResponse res = ecrSerialPort.sendReceive(initializePrinter);
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -890,7 +890,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new Fiscalization(serial, taxNumber, vatNumber));
+			EcrResponse res = ecrSerialPort.sendReceive(new Fiscalization(serial, taxNumber, vatNumber));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -925,7 +925,7 @@ public class Ecr
 		FiscalizationStatusEnum result = FiscalizationStatusEnum.UNKNOWN;
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new Fiscalization(serial));
+			EcrResponse res = ecrSerialPort.sendReceive(new Fiscalization(serial));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -952,7 +952,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new FormatEJ());
+			EcrResponse res = ecrSerialPort.sendReceive(new FormatEJ());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -986,7 +986,7 @@ public class Ecr
 		ProgramArticleResult result = ProgramArticleResult.FAIL;
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ProgramArticle(article));
+			EcrResponse res = ecrSerialPort.sendReceive(new ProgramArticle(article));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1051,7 +1051,7 @@ public class Ecr
 		boolean result = false;
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new DeleteArticles());
+			EcrResponse res = ecrSerialPort.sendReceive(new DeleteArticles());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1086,7 +1086,7 @@ public class Ecr
 		boolean result = false;
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new DeleteArticles(plu));
+			EcrResponse res = ecrSerialPort.sendReceive(new DeleteArticles(plu));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1126,7 +1126,7 @@ public class Ecr
 		try
 		{
 			boolean articleFound = false;
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new FindFirstProgrammedArticle());
+			EcrResponse res = ecrSerialPort.sendReceive(new FindFirstProgrammedArticle());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1145,7 +1145,7 @@ public class Ecr
 			// The loop runs only after a 'P' reply to the first query.
 			while (articleFound)
 			{
-				res = (EcrResponse) ecrSerialPort.sendReceive(new FindNextProgrammedArticle());
+				res = ecrSerialPort.sendReceive(new FindNextProgrammedArticle());
 				if (res.getResult() == EcrResponseEnum.OK)
 				{
 					if (res.getData() != null)
@@ -1189,7 +1189,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new GetDiagnosticInformationPrinter());
+			EcrResponse res = ecrSerialPort.sendReceive(new GetDiagnosticInformationPrinter());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1297,7 +1297,7 @@ public class Ecr
 				// Reached only when the first query returned OK but no model matched; a non-OK
 				// first reply skips this fallback. The cash-register diagnostic reply is
 				// tab-separated and must have exactly 11 fields.
-				res = (EcrResponse) ecrSerialPort.sendReceive(new GetDiagnosticInformationCashRegister());
+				res = ecrSerialPort.sendReceive(new GetDiagnosticInformationCashRegister());
 				if (res.getResult() == EcrResponseEnum.OK)
 				{
 					if (res.getData() != null)
@@ -1401,7 +1401,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ProgramD35Parametar(paramName, false, index, value));
+			EcrResponse res = ecrSerialPort.sendReceive(new ProgramD35Parametar(paramName, false, index, value));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1464,7 +1464,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ProgramD35Parametar(paramName, true, index));
+			EcrResponse res = ecrSerialPort.sendReceive(new ProgramD35Parametar(paramName, true, index));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1521,7 +1521,7 @@ public class Ecr
 		int result = -3;
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ProgramVATRatesD35(taxA, taxB, taxV, taxG, taxAmk, taxBmk, taxVmk, taxGmk));
+			EcrResponse res = ecrSerialPort.sendReceive(new ProgramVATRatesD35(taxA, taxB, taxV, taxG, taxAmk, taxBmk, taxVmk, taxGmk));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1576,7 +1576,7 @@ public class Ecr
 		RegistrationResponse result = new RegistrationResponse();
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ServerOperationsCashRegister(serverOperation, deregistrationReason));
+			EcrResponse res = ecrSerialPort.sendReceive(new ServerOperationsCashRegister(serverOperation, deregistrationReason));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1621,7 +1621,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ManualServerConnectionCashRegister(cloud));
+			EcrResponse res = ecrSerialPort.sendReceive(new ManualServerConnectionCashRegister(cloud));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1674,7 +1674,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ProgramServerParametersPrinter(registrationServerAddress, registrationServerPort, dataServerAddress, dataServerPort, apn, apnUsername, apnPassword, pin));
+			EcrResponse res = ecrSerialPort.sendReceive(new ProgramServerParametersPrinter(registrationServerAddress, registrationServerPort, dataServerAddress, dataServerPort, apn, apnUsername, apnPassword, pin));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1708,7 +1708,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ReadServerParametersPrinter());
+			EcrResponse res = ecrSerialPort.sendReceive(new ReadServerParametersPrinter());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1737,7 +1737,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SetContractDurationPrinter(endDate, serviceCodeId));
+			EcrResponse res = ecrSerialPort.sendReceive(new SetContractDurationPrinter(endDate, serviceCodeId));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1771,7 +1771,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new GetContractDurationPrinter());
+			EcrResponse res = ecrSerialPort.sendReceive(new GetContractDurationPrinter());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1800,7 +1800,7 @@ public class Ecr
 		RegistrationResponse result = new RegistrationResponse();
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new RegistrationPrinter(registrationPrinterEnum, businessUnitNo, businessUnitNoCR, mSISDN,  deregistrationReason));
+			EcrResponse res = ecrSerialPort.sendReceive(new RegistrationPrinter(registrationPrinterEnum, businessUnitNo, businessUnitNoCR, mSISDN,  deregistrationReason));
 			Constants.APPLICATION_LOGGER.error("Ecr.registrationPrinter(...) responsе=" + res);
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
@@ -1840,7 +1840,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ManualServerConnectionPrinter());
+			EcrResponse res = ecrSerialPort.sendReceive(new ManualServerConnectionPrinter());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1878,7 +1878,7 @@ public class Ecr
 		boolean result = false;
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new EJPrint(document1, document2));
+			EcrResponse res = ecrSerialPort.sendReceive(new EJPrint(document1, document2));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1907,7 +1907,7 @@ public class Ecr
 		boolean result = false;
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SpecialSetting(text));
+			EcrResponse res = ecrSerialPort.sendReceive(new SpecialSetting(text));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1939,7 +1939,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SetTimeToBlockPrinter(hours));
+			EcrResponse res = ecrSerialPort.sendReceive(new SetTimeToBlockPrinter(hours));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -1968,7 +1968,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new EJReadFirstLine(document1, document2, zReport));
+			EcrResponse res = ecrSerialPort.sendReceive(new EJReadFirstLine(document1, document2, zReport));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2009,7 +2009,7 @@ public class Ecr
 	public EcrResponseExecutionStatus readFirstLineFromPrinterEJ(EJDocumentTypesEnum type, Date fromDate, Date toDate) throws Exception
 	{
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
-		EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new EJReadFirstLine(type, fromDate, toDate));
+		EcrResponse res = ecrSerialPort.sendReceive(new EJReadFirstLine(type, fromDate, toDate));
 		if (res.getResult() == EcrResponseEnum.OK)
 		{
 			if (res.getData() != null)
@@ -2046,7 +2046,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new EJReadNextLine());
+			EcrResponse res = ecrSerialPort.sendReceive(new EJReadNextLine());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2100,7 +2100,7 @@ public class Ecr
 			String s = "Q0";
 			if (block)
 				s = "Q1";
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SpecialSetting(s));
+			EcrResponse res = ecrSerialPort.sendReceive(new SpecialSetting(s));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2127,7 +2127,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ReadSettingsPF550(settingsTypeEnum));
+			EcrResponse res = ecrSerialPort.sendReceive(new ReadSettingsPF550(settingsTypeEnum));
 			Constants.APPLICATION_LOGGER.error("Ecr.readSettings() response = /" + res + "/");
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
@@ -2162,7 +2162,7 @@ public class Ecr
 			String s = "M1";
 			if (use == false)
 				s = "M0";
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SpecialSetting(s));
+			EcrResponse res = ecrSerialPort.sendReceive(new SpecialSetting(s));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2193,7 +2193,7 @@ public class Ecr
 			String s = "U1";
 			if (print == false)
 				s = "U0";
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SpecialSetting(s));
+			EcrResponse res = ecrSerialPort.sendReceive(new SpecialSetting(s));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2223,7 +2223,7 @@ public class Ecr
 			String s = "F1";
 			if (print == false)
 				s = "F0";
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SpecialSetting(s));
+			EcrResponse res = ecrSerialPort.sendReceive(new SpecialSetting(s));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2252,7 +2252,7 @@ public class Ecr
 		try
 		{
 			String s = "S" + Integer.toString(hours);
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SpecialSetting(s));
+			EcrResponse res = ecrSerialPort.sendReceive(new SpecialSetting(s));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2280,7 +2280,7 @@ public class Ecr
 		try
 		{
 			String s = "Y" + Integer.toString(restrictions);
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SpecialSetting(s));
+			EcrResponse res = ecrSerialPort.sendReceive(new SpecialSetting(s));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2374,7 +2374,7 @@ public class Ecr
 		try
 		{
 			String s = "U1";
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new SpecialSetting(s));
+			EcrResponse res = ecrSerialPort.sendReceive(new SpecialSetting(s));
 			if (res.getResult() == EcrResponseEnum.GENERAL_ERROR)
 			{
 				result = false;
@@ -2404,7 +2404,7 @@ public class Ecr
 		String result = null;
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ReadExtendedStatus());
+			EcrResponse res = ecrSerialPort.sendReceive(new ReadExtendedStatus());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2450,7 +2450,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new TestModemPrinter(pin));
+			EcrResponse res = ecrSerialPort.sendReceive(new TestModemPrinter(pin));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2480,7 +2480,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ReadD35EJ(true, docNumber, docType));
+			EcrResponse res = ecrSerialPort.sendReceive(new ReadD35EJ(true, docNumber, docType));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2511,7 +2511,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ReadD35EJ(false, -1, -1));
+			EcrResponse res = ecrSerialPort.sendReceive(new ReadD35EJ(false, -1, -1));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2585,7 +2585,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new GetSpecialDiagnosticInformationPF550());
+			EcrResponse res = ecrSerialPort.sendReceive(new GetSpecialDiagnosticInformationPF550());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2625,7 +2625,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new GetLastFiscalEntry());
+			EcrResponse res = ecrSerialPort.sendReceive(new GetLastFiscalEntry());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2662,7 +2662,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new GetNumberOfFreeEntriesInFM());
+			EcrResponse res = ecrSerialPort.sendReceive(new GetNumberOfFreeEntriesInFM());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2697,7 +2697,7 @@ public class Ecr
 		EcrResponseExecutionStatus ecrResponseExecutionStatus = new EcrResponseExecutionStatus(EcrResponseExecutionStatusEnum.ERROR);
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new GetLastPrintedDocumentInfo());
+			EcrResponse res = ecrSerialPort.sendReceive(new GetLastPrintedDocumentInfo());
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2732,7 +2732,7 @@ public class Ecr
 		NumberPair numberPair = null;
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new ReadD35EJSetDate(fromDate, toDate, docType));
+			EcrResponse res = ecrSerialPort.sendReceive(new ReadD35EJSetDate(fromDate, toDate, docType));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2783,7 +2783,7 @@ public class Ecr
 		String result = null;
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new FiscalEntryInformation(closureNumber1, option, closureNumber2));
+			EcrResponse res = ecrSerialPort.sendReceive(new FiscalEntryInformation(closureNumber1, option, closureNumber2));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)
@@ -2814,7 +2814,7 @@ public class Ecr
 		String result = null;
 		try
 		{
-			EcrResponse res = (EcrResponse) ecrSerialPort.sendReceive(new FiscalEntryInformationForPeriod(date, option, toDate));
+			EcrResponse res = ecrSerialPort.sendReceive(new FiscalEntryInformationForPeriod(date, option, toDate));
 			if (res.getResult() == EcrResponseEnum.OK)
 			{
 				if (res.getData() != null)

@@ -67,8 +67,8 @@ public class EcrHttpClient {
 			Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
 
 			while (iterator.hasNext()) {
-				Map.Entry<String, String> pair = ((Map.Entry<String, String>) iterator.next());
-				urlParameters.add(new BasicNameValuePair((String) pair.getKey(), (String) pair.getValue()));
+				Map.Entry<String, String> pair = iterator.next();
+				urlParameters.add(new BasicNameValuePair(pair.getKey(), pair.getValue()));
 				// Entries are removed from params as they are copied, so the caller's map is empty
 				// afterwards. A null map sends an empty form.
 				iterator.remove();

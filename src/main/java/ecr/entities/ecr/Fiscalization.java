@@ -516,15 +516,15 @@ public class Fiscalization implements Serializable {
       String s = (String) ecrResponseExecutionStatus.getResponseObject();
       splitString = s.split(Constants.SETTINGS_SEPARATOR + "", -1);
       if (splitString.length >= 9) {
-        serialNumber = (String) splitString[0];
-        FMNumber = (String) splitString[1];
-        companyName = (String) splitString[2];
-        companyAddress = (String) splitString[3];
-        taxNumber = (String) splitString[4];
-        vatNumber = (String) splitString[5];
-        simPhoneNumber = (String) splitString[6];
-        gprsIMEI = (String) splitString[7];
-        simICCID = (String) splitString[8];
+        serialNumber = splitString[0];
+        FMNumber = splitString[1];
+        companyName = splitString[2];
+        companyAddress = splitString[3];
+        taxNumber = splitString[4];
+        vatNumber = splitString[5];
+        simPhoneNumber = splitString[6];
+        gprsIMEI = splitString[7];
+        simICCID = splitString[8];
         Constants.APPLICATION_LOGGER.error("Fiscalization.readBasicsFromDevice() serialNumber=/"+serialNumber
             +"/ FMNumber=/"+FMNumber
             +"/ companyName=/"+companyName
@@ -553,25 +553,25 @@ public class Fiscalization implements Serializable {
       String s = (String) ecrResponseExecutionStatus.getResponseObject();
       splitString = s.split(Constants.SETTINGS_SEPARATOR + "", -1);
       if (splitString.length >= 1) {
-        apn = (String) splitString[0];
+        apn = splitString[0];
       }
       if (splitString.length >= 2) {
-        apnUsername = (String) splitString[1];
+        apnUsername = splitString[1];
       }
       if (splitString.length >= 3) {
-        apnPassword = (String) splitString[2];
+        apnPassword = splitString[2];
       }
       if (splitString.length >= 4) {
-        registrationServerAddress = (String) splitString[3];
+        registrationServerAddress = splitString[3];
       }
       if (splitString.length >= 5) {
-        registrationServerPort = (String) splitString[4];
+        registrationServerPort = splitString[4];
       }
       if (splitString.length >= 6) {
-        communicationServerAddress = (String) splitString[5];
+        communicationServerAddress = splitString[5];
       }
       if (splitString.length >= 7) {
-        communicationServerPort = (String) splitString[6];
+        communicationServerPort = splitString[6];
       }
       Constants.APPLICATION_LOGGER.error("Fiscalization.readBasicsFromDevice() SECOND_SERVER "
           + " apn=/"+apn

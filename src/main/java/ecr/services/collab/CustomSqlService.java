@@ -143,7 +143,7 @@ public class CustomSqlService
 			Iterator<Map.Entry<String, String>> it = brojDolg.entrySet().iterator();
 			if (it.hasNext())
 			{
-				Map.Entry<String, String> pairs = (Map.Entry<String, String>) it.next();
+				Map.Entry<String, String> pairs = it.next();
 				String brojDolgStr = pairs.getKey().toString();
 				String krajnaVerzija = pairs.getValue().toString();
 

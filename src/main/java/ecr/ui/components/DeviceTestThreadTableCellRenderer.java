@@ -34,7 +34,7 @@ public class DeviceTestThreadTableCellRenderer extends DefaultTableCellRenderer 
         // The cast only works if this renderer is installed on a DeviceTestThreadTable. On any
         // other JTable it throws ClassCastException.
         DeviceTestThreadTable deviceTestThreadTable = (DeviceTestThreadTable)table;
-        DeviceTestThread deviceTestThread = (DeviceTestThread)deviceTestThreadTable.getObjectAtRow(row);
+        DeviceTestThread deviceTestThread = deviceTestThreadTable.getObjectAtRow(row);
 
         // Only these four statuses recolor the text. Any other status keeps the foreground the
         // superclass chose, and these colors also replace the selection foreground.

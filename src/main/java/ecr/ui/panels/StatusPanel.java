@@ -194,7 +194,7 @@ public class StatusPanel extends CustomPanel {
 					try {
 						// This listener is only registered on JCheckBox instances, so the cast
 						// matches every event it receives.
-						JCheckBox chkBox = (JCheckBox) (JCheckBox) e.getSource();
+						JCheckBox chkBox = (JCheckBox) e.getSource();
 						chkBox.setSelected(!chkBox.isSelected());
 					} catch (Exception e1) {
 						// A failure is only logged; the box then keeps the user's toggle.

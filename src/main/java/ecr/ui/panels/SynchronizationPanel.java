@@ -33,7 +33,7 @@ public class SynchronizationPanel extends CustomPanel {
 		this.addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentResized(ComponentEvent e) {
-				scrollPane.setBounds(0, 0, (int) e.getComponent().getWidth(), (int) e.getComponent().getHeight());
+				scrollPane.setBounds(0, 0, e.getComponent().getWidth(), e.getComponent().getHeight());
 			}
 		});	
 
