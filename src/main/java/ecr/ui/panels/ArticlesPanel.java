@@ -248,7 +248,7 @@ public class ArticlesPanel extends CustomPanel {
 													else {
 														JOptionPane.showMessageDialog(Constants.MAIN_FRAME,
 																"Неуспешно бришење",
-																"Грешка", JOptionPane.OK_OPTION);
+																"Грешка", JOptionPane.ERROR_MESSAGE);
 														
 														// A refused delete stops the whole loop, leaving the
 														// remaining selected rows untouched.
@@ -259,7 +259,7 @@ public class ArticlesPanel extends CustomPanel {
 													// and the loop goes on to the next selected row.
 													JOptionPane.showMessageDialog(Constants.MAIN_FRAME,
 															"Нема комуникација - Неуспешно бришење",
-															"Грешка", JOptionPane.OK_OPTION);
+															"Грешка", JOptionPane.ERROR_MESSAGE);
 												}
 		
 											} else {
@@ -279,7 +279,7 @@ public class ArticlesPanel extends CustomPanel {
 							} catch (Exception e) {
 								Constants.APPLICATION_LOGGER.error(e);
 								JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e.getMessage(), "Грешка",
-										JOptionPane.OK_OPTION);
+										JOptionPane.ERROR_MESSAGE);
 							}
 							finally {
 								Constants.MAIN_FRAME.enableFields();
@@ -422,7 +422,7 @@ public class ArticlesPanel extends CustomPanel {
 							} catch (Exception e) {
 								Constants.APPLICATION_LOGGER.error("PF550Printer.readAllArticles()", e);
 								JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e.getMessage(), "Грешка",
-										JOptionPane.OK_OPTION);
+										JOptionPane.ERROR_MESSAGE);
 							} finally {
 								Constants.MAIN_FRAME.enableFields();
 
@@ -491,12 +491,12 @@ public class ArticlesPanel extends CustomPanel {
 									} else {
 										JOptionPane.showMessageDialog(Constants.MAIN_FRAME,
 												"Неуспешно бришење на сите артикли", "Грешка",
-												JOptionPane.OK_OPTION);
+												JOptionPane.ERROR_MESSAGE);
 									}
 								} catch (EcrOfflineException e) {
 									JOptionPane.showMessageDialog(Constants.MAIN_FRAME,
 											"Нема комуникација - Неуспешно бришење на сите артикли",
-											"Грешка", JOptionPane.OK_OPTION);
+											"Грешка", JOptionPane.ERROR_MESSAGE);
 								} catch (Exception e) {
 									Constants.APPLICATION_LOGGER.error(e);
 								}
@@ -645,15 +645,15 @@ public class ArticlesPanel extends CustomPanel {
 						} catch (FileNotFoundException e1) {
 							Constants.APPLICATION_LOGGER.error(e1);
 							JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e1.getMessage(), "Неуспешно",
-									JOptionPane.OK_OPTION);
+									JOptionPane.ERROR_MESSAGE);
 						} catch (IOException e1) {
 							Constants.APPLICATION_LOGGER.error(e1);
 							JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e1.getMessage(), "Неуспешно",
-									JOptionPane.OK_OPTION);
+									JOptionPane.ERROR_MESSAGE);
 						} catch (Exception e1) {
 							Constants.APPLICATION_LOGGER.error(e1);
 							JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e1.getMessage(), "Грешка",
-									JOptionPane.OK_OPTION);
+									JOptionPane.ERROR_MESSAGE);
 						} finally {
 							if (fstream1 != null) {
 								try {
@@ -822,27 +822,27 @@ public class ArticlesPanel extends CustomPanel {
 								JOptionPane.showMessageDialog(Constants.MAIN_FRAME,
 										"Има " + doubleCode
 												+ " артикли во касата за кои е зафатена шифрата.",
-										"", JOptionPane.OK_OPTION);
+										"", JOptionPane.ERROR_MESSAGE);
 							}
 
 							if (doubleBarcode > 0) {
 								JOptionPane.showMessageDialog(Constants.MAIN_FRAME,
 										"Има " + doubleBarcode
 												+ " артикли во касата за кои е зафатен баркодот.",
-										"", JOptionPane.OK_OPTION);
+										"", JOptionPane.ERROR_MESSAGE);
 							}
 						} catch (FileNotFoundException e) {
 							Constants.APPLICATION_LOGGER.error(e);
 							JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e.getMessage(), "Неуспешно",
-									JOptionPane.OK_OPTION);
+									JOptionPane.ERROR_MESSAGE);
 						} catch (IOException e) {
 							Constants.APPLICATION_LOGGER.error(e);
 							JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e.getMessage(), "Неуспешно",
-									JOptionPane.OK_OPTION);
+									JOptionPane.ERROR_MESSAGE);
 						} catch (NumberFormatException e) {
 							Constants.APPLICATION_LOGGER.error(e);
 							JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e.getMessage(), "Грешка",
-									JOptionPane.OK_OPTION);
+									JOptionPane.ERROR_MESSAGE);
 						} finally {
 
 							if (fstream1 != null) {
@@ -1012,13 +1012,13 @@ public class ArticlesPanel extends CustomPanel {
 							}
 						} else {
 							JOptionPane.showMessageDialog(Constants.MAIN_FRAME,
-									"Погрешни параметри за нов артикал", "", JOptionPane.OK_OPTION);
+									"Погрешни параметри за нов артикал", "", JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				} catch (Exception e) {
 					Constants.APPLICATION_LOGGER.error(e);
 					JOptionPane.showMessageDialog(Constants.MAIN_FRAME, e.getMessage(), "Грешка",
-							JOptionPane.OK_OPTION);
+							JOptionPane.ERROR_MESSAGE);
 				} finally {
 					Constants.MAIN_FRAME.enableFields();
 
@@ -1037,7 +1037,7 @@ public class ArticlesPanel extends CustomPanel {
 
 					if (interrupted == true) {
 						JOptionPane.showMessageDialog(Constants.MAIN_FRAME,
-								"Касата е исклучена", "", JOptionPane.OK_OPTION);
+								"Касата е исклучена", "", JOptionPane.ERROR_MESSAGE);
 					}
 
 					interrupted = false;
