@@ -173,7 +173,8 @@ public class DeviceTestPanel extends CustomPanel
 				public void actionPerformed(ActionEvent arg0) 
 				{
 					// The start or stop work runs on a new thread so the stop wait below does not
-					// hold the button's listener; each click starts its own thread.
+					// hold the button's listener. The button stays disabled until that start or stop
+					// pass ends, so a second click cannot start another.
 					btnStart.setEnabled(false);
 					new Thread(new Runnable() {
 						public void run() 
@@ -208,9 +209,6 @@ public class DeviceTestPanel extends CustomPanel
 								}
 								else 
 								{
-									// Disabled during the stop wait so a second click cannot start
-									// another stop pass.
-									btnStart.setEnabled(false);
 									for (int i = 0; i < deviceTestThreadTable.getAllObjects().size(); i++) {
 										DeviceTestThread deviceTestThread = deviceTestThreadTable.getObjectAtRow(i);
 										deviceTestThread.setStop();
@@ -233,7 +231,6 @@ public class DeviceTestPanel extends CustomPanel
 									}
 									started = false;
 									btnStart.setText("Започни");
-									btnStart.setEnabled(true);
 									txtSerialPort.setEditable(true);
 									txtbaudrate.setEditable(true);
 									btnAdd.setEnabled(true);
