@@ -234,7 +234,7 @@ class Device:
     def report(self, zero):
         d = self.day
         title = "Д Н Е В Е Н   Ф И Н А Н С И С К И   И З В Е Ш Т А Ј" if self.printer else "Д^Н^Е^В^Е^Н^ ^И^З^В^Е^Ш^Т^А^Ј"
-        lines = [title if zero else "КОНТРОЛЕН ИЗВЕШТАЈ"] + self.header_lines()
+        lines = self.header_lines() + [title if zero else "КОНТРОЛЕН ИЗВЕШТАЈ"]
         for name, sums in (("ФИСКАЛНИ СМЕТКИ", d["sums"]), ("СТОРНИ СМЕТКИ", d["voids"])):
             lines += [name, "ВКУПЕН ПРОМЕТ %.2f" % sum(sums)]
             lines += ["ПРОМЕТ %s %.2f" % (VAT_LETTERS[i], sums[i]) for i in range(4)]

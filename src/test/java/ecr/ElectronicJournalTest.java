@@ -18,6 +18,7 @@ import ecr.ecrcommunication.commands.fiscalreceipt.CloseFiscalReceipt;
 import ecr.ecrcommunication.commands.fiscalreceipt.OpenFiscalReceipt;
 import ecr.ecrcommunication.commands.fiscalreceipt.PaymentMethod;
 import ecr.ecrcommunication.commands.fiscalreceipt.ReceiptItem;
+import ecr.ecrcommunication.enums.CashRegisterParameterNameEnum;
 import ecr.ecrcommunication.enums.DailyClosureReportOptionEnum;
 import ecr.ecrcommunication.enums.PaymentMethodEnum;
 import ecr.ecrcommunication.enums.VatGroupEnum;
@@ -58,6 +59,10 @@ public class ElectronicJournalTest {
 
 	private static void readBack(FakeDevice device, Class<? extends JPanel> type, String readButton, String kafe) throws Exception {
 		Gui.connect(frame, device.port);
+		if (type == ReadCashRegisterEJPanel.class) {
+			// a header line, which the device prints above a daily closure's title
+			Constants.ECR.programD35Parametar(CashRegisterParameterNameEnum.HEADER, 0, "ФИРМА");
+		}
 		printReceiptAndDailyReport();
 		JPanel panel = Gui.all(frame, type).get(0);
 		ColorPane screen = Gui.field(panel, "txtResult");
@@ -75,16 +80,26 @@ public class ElectronicJournalTest {
 			((JDateChooser) Gui.field(panel, date)).setDate(new Date());
 		}
 		File file = new File("target/ej-" + device.port.substring(5) + ".txt").getAbsoluteFile();
-		file.delete();
-		Gui.press(Gui.field(panel, readButton));
-		Gui.choose(file);
-		assertTrue(Gui.waitFor(() -> screen.getText().contains("Крај на читање") && file.exists()
-				&& new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Крај на читање"), 10000));
-		String journal = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		String journal = readToFile(panel, readButton, file);
 		assertTrue(journal, journal.contains(kafe + " 60.00*1.000 60.00 А") && journal.contains("ПРОМЕТ А 60.00"));
+
+		if (type == ReadCashRegisterEJPanel.class) {
+			// daily closures alone: the whole closure, header included, and no receipt
+			Gui.set(Gui.field(panel, "cmbDocTypeByDate"), 1);
+			journal = readToFile(panel, readButton, file);
+			assertTrue(journal, journal.contains("ФИРМА\r\nД^Н^Е^В^Е^Н") && journal.contains("ПРОМЕТ А 60.00") && !journal.contains(kafe));
+		}
 
 		Gui.press(Gui.button(frame, "Затвори порта"));
 		Gui.waitFor(() -> Constants.ECR == null, 5000);
+	}
+
+	private static String readToFile(JPanel panel, String readButton, File file) throws Exception {
+		file.delete();
+		Gui.press(Gui.field(panel, readButton));
+		Gui.choose(file);
+		assertTrue(Gui.waitFor(() -> file.exists() && new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Крај на читање"), 10000));
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 
 	@Test

@@ -381,6 +381,8 @@ public class ReadCashRegisterEJPanel extends CustomPanel{
 																String line = "";
 																
 																boolean check = true;
+																// lines read before the daily marker, written once the marker shows
+																String pending = "";
 																
 																// The loop ends on a null line, which marks the end
 																// of the document. A failed read throws and aborts
@@ -405,15 +407,17 @@ public class ReadCashRegisterEJPanel extends CustomPanel{
 																					addWarningStatus("Исчитување и зашишување на документ број: " + j);
 																					
 																					check = false;
+																					out.write(pending);
 																				}
 																				
-																				// With check still true, this line lacks the marker,
-																				// so the document is dropped and its remaining lines
-																				// are left unread. Since check starts true, a
-																				// document is written only when its very first line
-																				// carries the marker.
-																				if(check)
-																					break;
+																				// With check still true, no line so far carries the
+																				// marker, so this line waits with the ones before it.
+																				// A document without the marker is read to its end
+																				// and dropped.
+																				if(check){
+																					pending += line + "\r\n";
+																					continue;
+																				}
 																			}
 																			
 																			out.write(line + "\r\n");
