@@ -2,6 +2,8 @@ package ecr;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 import ecr.ecrcommunication.commands.fiscalreceipt.CloseFiscalReceipt;
@@ -29,6 +31,9 @@ public class FmVersusSdTest {
 
 	@Test
 	public void comparesFiscalMemoryWithTheJournalsDailyReports() throws Exception {
+		// in the users' locale, whose decimal separator is a comma: the program shows sums with a dot
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("mk", "MK"));
 		try (FakeDevice printer = new FakeDevice(100, "FP-550", "--fiscalized")) {
 			Mainframe frame = Gui.start(4);
 			Gui.connect(frame, printer.port);
@@ -55,6 +60,8 @@ public class FmVersusSdTest {
 			assertTrue(Gui.waitFor(() -> sd.getText().contains("Резултат"), 10000));
 			String text = sd.getText();
 			assertTrue(text, text.contains("бројач = 2") && text.contains("Промет А - фискални: 5.00") && text.contains("65.00"));
+		} finally {
+			Locale.setDefault(locale);
 		}
 	}
 }

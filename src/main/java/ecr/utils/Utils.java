@@ -163,7 +163,11 @@ public class Utils {
 		DecimalFormatSymbols symbols = new DecimalFormatSymbols(locale);
 		symbols.setDecimalSeparator('.');
 		symbols.setGroupingSeparator(',');
-		Locale.setDefault(locale);
+		// Java keeps no default symbols of its own, so a locale whose separators differ formats
+		// numbers as English does, which has these two.
+		if (!symbols.equals(new DecimalFormatSymbols(locale))) {
+			Locale.setDefault(Locale.Category.FORMAT, Locale.ENGLISH);
+		}
 	}
 
 	// transform integer list to hex values in string
