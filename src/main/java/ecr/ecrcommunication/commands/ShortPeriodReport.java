@@ -15,7 +15,7 @@ public class ShortPeriodReport extends AEcrCommand
 
 	public ShortPeriodReport(Date startDate, Date endDate)
 	{
-		super(CommandsEnum.SHORT_FM_REPORT_NUMBER);
+		super(CommandsEnum.SHORT_FM_REPORT_DATE);
 		this.startDate = startDate;
 		this.endDate = endDate;
 	}
