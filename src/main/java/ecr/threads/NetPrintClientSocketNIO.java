@@ -112,7 +112,7 @@ public class NetPrintClientSocketNIO implements Runnable {
                     ce.setValue(readenMessage.get(0));
                 }
 
-                CustomCommand command = new CustomCommand(ce, "");
+                CustomCommand command = new CustomCommand(ce, new ArrayList<Integer>(readenMessage.subList(1, readenMessage.size())));
 
                 Ecr printer = getPrinter();
 
